@@ -28,7 +28,7 @@ public class M extends GameCanvas implements Runnable
 
     public void run()
     {
-        try { R(); }
+        try { MainCanvas.mainLoop(); }
         catch(Exception e) {}
     }
 	
@@ -58,25 +58,25 @@ public class M extends GameCanvas implements Runnable
 		// Proportional face, bold style, small size.
 		G.setFont(Font.getFont(64, 1, 8));
 
-        smp_all.vol = 50;
+        configuration.vol = 50;
         smp_all.mmpos = 1;
         smp_all.plpos = 1;
-        smp_all.lpos = 1;
-        smp_all.mf_pos = 1;
+        configuration.lpos = 1;
+        filesystem.mf_pos = 1;
         smp_all.plm_pos = 1;
         smp_all.cm_pos = 1;
-        smp_all.scr = 1;
-        smp_all.mode = 1;
-        smp_all.step_vol = 5;
-        smp_all.speed_seek = 2;
+        interfaces.scr = 1;
+        configuration.mode = 1;
+        configuration.step_vol = 5;
+        configuration.speed_seek = 2;
         smp_all.pause = 0;
         smp_all.auto_list = -1;
-        smp_all.check_exists = 0;
-        smp_all.playing = 0;
-        smp_all.npf = 0;
+        configuration.check_exists = 0;
+        configuration.playing = 0;
+        configuration.npf = 0;
 		
 		smp_all.icon = Image.createImage("/icon.png");
-		smp_all.loading();
+		interfaces.loading();
         int running = -1;
         // Polls every 30 ms and redraws the current screen on each pass.
         while(running != 0) {
@@ -86,7 +86,7 @@ public class M extends GameCanvas implements Runnable
 				while(FW.MP != 0) {
 					// Nonzero only when a track is loaded and pause is not -1; the conditions
 					// below use the same idiom, (x ? 0 : -1) != 0, meaning x is false.
-					if(((smp_all.playing>0?-1:0)&(~smp_all.pause)) != 0)
+					if(((configuration.playing>0?-1:0)&(~smp_all.pause)) != 0)
 						result = Lib_wwm.stop_play();
 					
 					Thread.sleep(300);
@@ -95,7 +95,7 @@ public class M extends GameCanvas implements Runnable
 				result = Lib_wwm.set_media_time(smp_all.m_pos*1000);
 				// If seeking failed, the current playlist entry is reopened instead of resumed.
 				if((result==1?0:-1) != 0)
-					smp_all.playfile(smp_all.playlist[smp_all.playing-1]);
+					smp_all.playfile(configuration.playlist[configuration.playing-1]);
 				else
 					result = Lib_wwm.start_play();
 				
@@ -103,24 +103,24 @@ public class M extends GameCanvas implements Runnable
             }
 			
 			// With nothing playing, the position and length shown are reset.
-			if((smp_all.playing != 0?0:-1) != 0) {
+			if((configuration.playing != 0?0:-1) != 0) {
 				smp_all.m_pos = 0;
 				smp_all.m_len = 0;
 			}
 			
-            if((smp_all.scr != 1?0:-1) != 0)
+            if((interfaces.scr != 1?0:-1) != 0)
 				smp_all.drawplayer();
-			else if((smp_all.scr != 2?0:-1) != 0)
+			else if((interfaces.scr != 2?0:-1) != 0)
                 smp_all.drawmainmenu();
-			else if((smp_all.scr != 3?0:-1) != 0)
+			else if((interfaces.scr != 3?0:-1) != 0)
 	    	    smp_all.drawaddfilemenu();
-			else if((smp_all.scr != 4?0:-1) != 0)
+			else if((interfaces.scr != 4?0:-1) != 0)
 			    smp_all.drawplaylist();
-			else if((smp_all.scr != 5?0:-1) != 0)
+			else if((interfaces.scr != 5?0:-1) != 0)
 			    smp_all.drawplaylistmenu();
-			else if((smp_all.scr != 6?0:-1) != 0)
+			else if((interfaces.scr != 6?0:-1) != 0)
 			    smp_all.drawconfigurationmenu();
- 			else if((smp_all.scr != 7?0:-1) != 0)
+ 			else if((interfaces.scr != 7?0:-1) != 0)
 			    smp_all.drawgoposmenu();
         }
         FW.fw.destroyApp(true);

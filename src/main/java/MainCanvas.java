@@ -58,17 +58,17 @@ public class MainCanvas extends GameCanvas implements Runnable {
     {
      // Must be allocated before filesystem is first touched (line 64), since its static block uses
      // scratch[0] as a loop counter.
-     scratch = new int[25];
+     M.IC = scratch = new int[25];
 
 
-           random = new Random(); //создаем генератор
+           M.RNG = random = new Random(); //создаем генератор
 
 
-           keyCode=keyHeld=0;//задали 0 клавишу
+           M.KC=M.KP=0;//задали 0 клавишу
 
           status=0;//задание 0 коду возврата
 
-          gfx.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));///установка шрифта
+          M.G.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));///установка шрифта
 
            // These defaults come before loadcfg, so any value loadcfg assigns replaces them.
            smp_all.sspos=smp_all.sslen=0;
@@ -116,7 +116,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
        smp_all.green_key=-11;
        smp_all.red_key=-12;
-          interfaces.wait();
+          interfaces.drawwait();
           configuration.loadcfg();
           // A stored list takes priority. The file is tried only when rms_pl is 0.
           if(configuration.rms_pl!=0) configuration.loadpl(); else
@@ -128,7 +128,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
           smp_all.loadskin(configuration.skinpath); else configuration.skinpath=new String("");
          if(configuration.auto_scan!=0)
          {
-          interfaces.wait();
+          interfaces.drawwait();
           configuration.npf=0;
           configuration.lpos=1;
           // Scans only an existing directory whose last character is '/' (47).
@@ -196,15 +196,15 @@ public class MainCanvas extends GameCanvas implements Runnable {
           {
            Lib_vl.set_light_on();
            // Each key is consumed once: copied to kc and cleared.
-           interfaces.kc=keyCode;
-           keyCode=0;
+           interfaces.kc=M.KC;
+           M.KC=0;
            Thread.sleep(80);
            if(smp_all.endtrack()!=0) Thread.sleep(200);
            // After 200 ms, a key still held seeks. Otherwise the track changes.
            if((interfaces.kc==52|(interfaces.kc==54|(interfaces.kc==-61|(interfaces.kc==-62)))))
            {
             Thread.sleep(200);
-            if(keyHeld!=0) smp_all.seek_video_pos();
+            if(M.KP!=0) smp_all.seek_video_pos();
             else
             {
              Lib_wwm.close_player();
@@ -219,7 +219,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
            if((interfaces.kc==-14|(interfaces.kc==-21|(interfaces.kc==-60))))smp_all.volume(0);
            // videomode cycles 1, 2, 1. The screen is cleared to black and repainted after the size
            // changes.
-           if(interfaces.kc==48){smp_all.videomode++;if(smp_all.videomode>2)smp_all.videomode=1;Lib_wwm.set_video_size(smp_all.videomode);Thread.sleep(150);gfx.setColor(0, 0, 0); gfx.fillRect(0, 0,interfaces.sw,interfaces.sh); instance.repaint(); instance.serviceRepaints();}
+           if(interfaces.kc==48){smp_all.videomode++;if(smp_all.videomode>2)smp_all.videomode=1;Lib_wwm.set_video_size(smp_all.videomode);Thread.sleep(150);M.G.setColor(0, 0, 0); M.G.fillRect(0, 0,interfaces.sw,interfaces.sh); M.T.repaint(); M.T.serviceRepaints();}
            if((interfaces.kc==-4|(interfaces.kc==-12))){interfaces.scr=1;Lib_wwm.vis_video(0);Lib_vl.set_light_off();}
            if((interfaces.kc==53|(interfaces.kc==-26)))
            {

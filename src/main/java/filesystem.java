@@ -188,7 +188,7 @@ public class filesystem {
   String ft=new String();
   String df=new String();
   String tmp=new String();
-  interfaces.wait();
+  interfaces.drawwait();
   ndirs=nfiles=mark=0;
   int ml=Dir.length();
   int i,pos;

@@ -76,7 +76,7 @@ public class interfaces {
 		M.G.drawLine(0, sh - th - 4, sw, sh - th - 4);
 		M.G.drawLine(th + 4, 0, th + 4, th + 4);
 	}
-	public static void wait() throws Exception {
+	public static void drawwait() throws Exception {
 		int i;
 		String m = new String();
 		color(1);
