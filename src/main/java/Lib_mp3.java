@@ -75,13 +75,14 @@ private static int ganre;
 	}
 
  /**
-  * Reverse of bytesToWin, so U+0410 (1040) minus 848 gives 192 = 0xC0. s must hold at least 128
+  * Reverse of bytesToWin, so U+0410 (1040) minus 848 gives 192 = 0xC0, and Ё, ё, № give 168, 184, 185. s must hold at least 128
   * chars, or charAt throws.
   */
  private static byte[] WinToBytes(String s) {
   byte[] b = new byte[128];
   for (int i=0; i<128; ++i) {
    char c = s.charAt(i);
+   if (c==1025) c=168; else if (c==1105) c=184; else if (c==8470) c=185;
    if (c > 255)
     b[i] = (byte)(c-848);
    else

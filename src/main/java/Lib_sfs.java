@@ -201,7 +201,8 @@ public static String read_file(String path) {
 	return s.toString();
 	}
 /**
- * Chars above 255 are shifted down by 848, as in Lib_mp3. Any other char keeps only its low byte.
+ * Ё, ё and № become 168, 184 and 185, and other chars above 255 are shifted down by 848, as in
+ * Lib_mp3 and configuration.unicodetowin. Any other char keeps only its low byte.
  */
 public static void write_file(String path,String mess) 	{
 	try{
@@ -211,6 +212,7 @@ public static void write_file(String path,String mess) 	{
 		byte[] bArr=new byte[mess.length()];
 		for (int i=0; i<bArr.length; ++i) {
 			char c = mess.charAt(i);
+			if (c==1025) c=168; else if (c==1105) c=184; else if (c==8470) c=185;
 			if (c > 255) bArr[i]=(byte)(c-848); else bArr[i]=(byte)c;
 			}    
 		dos.write(bArr,0,bArr.length);

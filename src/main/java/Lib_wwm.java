@@ -241,7 +241,7 @@ public static int media_seekable()  {
 public static int set_media_time(int timeval) {
   int res=1;                                
 	try {
-		play.setMediaTime(timeval*1000); 
+		play.setMediaTime((long)timeval*1000); 
 		} catch (Exception e) {res=0;}                                    
 	return res;
 	}  

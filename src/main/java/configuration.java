@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Font;
+import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -188,7 +189,7 @@ public static void loadconfiguration() throws Exception {
    k=S.gc(tmp,60);if (k>3){
 	   String p=tmp.substring(61,61+k);bgp=new String(p);
 	   // A background path is kept only if the file exists, otherwise it is cleared.
-	   if (Lib_sfs.file_exists(bgp)==1)  {bgi=Image.createImage("file:///"+bgp);} else {bgp=new String("");}
+	   if (Lib_sfs.file_exists(bgp)==1)  {bgi=Image.createImage(Connector.openInputStream("file:///"+bgp));} else {bgp=new String("");}
    }
   }
 }
@@ -383,7 +384,7 @@ public static void loadcfg() throws Exception {
      f+=1;m=k+1;
     }
   }
-  if (Lib_sfs.file_exists(bgp)==1)  {bgi=Image.createImage("file:///"+bgp);} else {bgp=new String("");}
+  if (Lib_sfs.file_exists(bgp)==1)  {bgi=Image.createImage(Connector.openInputStream("file:///"+bgp));} else {bgp=new String("");}
  }
   RS.L(rms);
 }

@@ -41,7 +41,7 @@ public class filesystem {
  {
   int p1=0,i=0;String tmp = new String();
   Lib_sfs.create_dir(ndir);   //создали нужный каталог, если уже существует, то ничего не сделает
-  Lib_sfs.read_dir(odir,"*.*",0);            //чтение содержимого исходного каталога
+  Lib_sfs.read_dir(odir,"*.*",1);            //чтение содержимого исходного каталога
   tmp=Lib_sfs.get_files();
   String tmp1 = new String(tmp);
   p1=0;

@@ -1,5 +1,6 @@
 import java.util.Calendar;
 import java.util.Date;
+import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
@@ -107,6 +108,7 @@ public class smp_all
 		int win_type = 1;
 		s = Lib_sfs.read_file(filename);
 		dividestring(new String(s));
+		text_pos = 0;
 		do
 		{
 			interfaces.color(0);
@@ -436,14 +438,14 @@ public class smp_all
 				if ((filesystem.fileexists(image)!=0))
 				{
 					interfaces.simg[2 - 0] =
-						Image.createImage("file:///"+image);
+						Image.createImage(Connector.openInputStream("file:///"+image));
 				}
 				else
 				{
 					// skin dir
 					if ((filesystem.fileexists(configuration.skinpath + "Cover.png")!=0))
 					{
-						interfaces.simg[2 - 0] = Image.createImage("file:///"+configuration.skinpath + "Cover.png");
+						interfaces.simg[2 - 0] = Image.createImage(Connector.openInputStream("file:///"+configuration.skinpath + "Cover.png"));
 					}
 					else
 					{
@@ -718,9 +720,9 @@ public static void drawbufferfiles() throws Exception
          // nfb>0.
          if (mz<1) mz=filesystem.nfb; if (mz>filesystem.nfb) mz=1;
          if ((interfaces.kc==r_soft)|(interfaces.kc==red_key)) {interfaces.kc=0; break;}
-         // Shifts later entries left over entry mz. The stale last slot is hidden by the
+         // Shifts later entries and their copy/move flags left over entry mz. The stale last slot is hidden by the
          // decrement.
-         if ((interfaces.kc==l_soft)&(filesystem.nfb>0)) { for (k=mz;k<=filesystem.nfb-1;k++) filesystem.files_buffer[k-1]=filesystem.files_buffer[k+1-1];
+         if ((interfaces.kc==l_soft)&(filesystem.nfb>0)) { for (k=mz;k<=filesystem.nfb-1;k++) {filesystem.files_buffer[k-1]=filesystem.files_buffer[k+1-1]; filesystem.file_remove[k-1]=filesystem.file_remove[k+1-1];}
                                                                 filesystem.nfb--;
                                                                 // Keeps the selection on the new last entry. It
                                                                 // becomes 0 when the buffer empties.
@@ -2653,7 +2655,7 @@ M.G.drawString(ss,  interfaces.sw-j-2, interfaces.dt, Graphics.TOP|Graphics.LEFT
 if((configuration.playing>0)&(m_len>0))
 M.G.drawString("Перейти...", 2, interfaces.dt, Graphics.TOP|Graphics.LEFT);
 }
-if((configuration.playing>0)&(tags_exists!=-1))
+if((configuration.playing>0)&((configuration.id3v1_tags&tags_exists)==0))
 {
 if(configuration.scroling!=0)
 
@@ -3075,11 +3077,11 @@ if(key_lock!=-1)
     while(((8>=x) ? -1 : 0)!=0)
     {
     if(((filesystem.fileexists((path+skpars[x-1-eps]))!=0) ? -1 : 0)!=0)
-        interfaces.simg[x-eps]=Image.createImage(("file:///"+path)+skpars[x-1-eps]);
+        interfaces.simg[x-eps]=Image.createImage(Connector.openInputStream(("file:///"+path)+skpars[x-1-eps]));
         x++;
     }
     x=0;
-    while(((x<=11) ? -1 : 0)!=0)
+    while(((x<=12) ? -1 : 0)!=0)
     {
     interfaces.ep[eps-eps][x-eps]=0;
     interfaces.ep[1-eps][x-eps]=0;
@@ -3122,7 +3124,7 @@ if(key_lock!=-1)
     if(((filesystem.fileexists((path+"BackGround.jpg"))!=0) ? -1 : 0)!=0)
     {
        configuration.bgp=new String((path+"BackGround.jpg"));
-       configuration.bgi=Image.createImage(("file:///"+configuration.bgp));
+       configuration.bgi=Image.createImage(Connector.openInputStream(("file:///"+configuration.bgp)));
     }
     interfaces.skin=eps-1;
     configuration.skinpath=new String(path);
@@ -3631,8 +3633,8 @@ public static void drawsetbackgroundimage() throws Exception{
             configuration.bgp=new String(filesystem.curdir+
             filesystem.files[j]);
 
-            configuration.bgi=Image.createImage(
-            "file:///"+configuration.bgp);
+            configuration.bgi=Image.createImage(Connector.openInputStream(
+            "file:///"+configuration.bgp));
         }//<<<<<<<<<<<<<<<<
    }
 //>>BackDir
@@ -4383,6 +4385,8 @@ public static void drawskinselect() throws Exception{
         String _line;
 
         configuration.npf = 0;
+        smp_all.m_pos = 0;
+        configuration.playing = 0;
         String tmp_utf = Lib_sfs.read_utf(playlist);
 
         tmp_utf = smp_all.trim_utf(tmp_utf);

@@ -81,12 +81,14 @@ class PhoneFileConnection implements FileConnection {
         return PhoneFolder.toHost(path.substring(0, path.indexOf(":/") + 2));
     }
 
+    // A phone's disks are far smaller than this machine's: sizes are capped at what an int holds,
+    // as the program keeps them.
     public long totalSize() {
-        return drive().getTotalSpace();
+        return Math.min(drive().getTotalSpace(), Integer.MAX_VALUE);
     }
 
     public long availableSize() {
-        return drive().getUsableSpace();
+        return Math.min(drive().getUsableSpace(), Integer.MAX_VALUE);
     }
 
     public boolean canWrite() throws IOException {
