@@ -48,9 +48,9 @@ public static int get_wav_duration(String name) {
 		read_wav(name);
 		if (!dataheader.equals("data")) {
 			byte[] x=new byte[4];
-			// Reached when the id at 36 is not "data". With formatsize 16, the skip moves from
-			// byte 40 to byte 84 and reads the 4-byte count there.
-			dis.skip(formatsize+28);
+			// Reached when the id at 36 is not "data". The fact chunk's sample count is at byte
+			// formatsize+28: with formatsize 20, the skip moves from byte 40 to byte 48.
+			dis.skip(formatsize+28-40);
 			dis.read(x,0,x.length);
 			samplenumber=((x[3]&0xff)<<24)|
                    		((x[2]&0xff)<<16)|

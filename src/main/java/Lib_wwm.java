@@ -220,6 +220,8 @@ public static int is_playing() {
 			return 0;		
 	}
 public static void vis_video(int onoff)  {
+		// after a track change from the video screen the new track may be audio, with no video
+		if (vid==null) return;
 		if (onoff!=0) vid.setVisible(true);else vid.setVisible(false);
 		}
 public static int go_video_pos(int mTime) {

@@ -150,8 +150,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
               if(((configuration.playing>0?-1:0)&(~smp_all.pause))!=0) status=Lib_wwm.stop_play();
               Thread.sleep(300);
              }
-            // pause holds only 0 or -1, so ~pause is nonzero exactly when not paused.
-            if((~smp_all.pause)!=0)
+            // pause holds only 0 or -1, so ~pause is nonzero exactly when not paused; with no track
+            // loaded there is nothing to resume.
+            if(((configuration.playing>0?-1:0)&(~smp_all.pause))!=0)
             {
              // Resumes one second back, in milliseconds: m_pos 42 becomes 41, giving 41000.
              smp_all.m_pos--;
