@@ -1,8 +1,15 @@
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Command;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
 
 /**
  * Starts the MIDlet FW in MicroEmulator, headless, in this JVM, on a new phone folder and record
@@ -52,6 +59,43 @@ public class Phone
         Thread.sleep(ms);
         M.T.keyReleased(key);
         Thread.sleep(250);
+    }
+
+    // Waits until c holds, at most ms milliseconds; tells whether it held.
+    public static boolean until(BooleanSupplier c, long ms) throws Exception
+    {
+        long end = System.currentTimeMillis() + ms;
+        while (!c.getAsBoolean())
+        {
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(30);
+        }
+        return true;
+    }
+
+    // Answers the text box of smp_all.inputfilename: sets text and chooses its OK command, or
+    // chooses Cancel when text is null. False when no text box came up or it did not close.
+    public static boolean type(String text) throws Exception
+    {
+        int type = text == null ? Command.CANCEL : Command.OK;
+        if (!until(() -> command(type) != null, 5000)) return false;
+        if (text != null) FW.TB.setString(text);
+        FW.fw.commandAction(command(type), FW.TB);
+        return until(() -> FW.CD == M.T, 5000);
+    }
+
+    // The command of that type on the program's text box while it is shown, else null.
+    static Command command(int type)
+    {
+        DisplayAccess da = MIDletBridge.getMIDletAccess(FW.fw).getDisplayAccess();
+        if (FW.TB == null || FW.CD != FW.TB || da.getCurrent() != FW.TB) return null;
+        Vector<?> v = da.getCurrentUI().getCommandsUI();
+        for (int i = 0; i < v.size(); i++)
+        {
+            Command c = ((CommandUI) v.elementAt(i)).getCommand();
+            if (c.getCommandType() == type) return c;
+        }
+        return null;
     }
 
     // The host file behind a phone path such as 0:/Sounds/a.mp3.

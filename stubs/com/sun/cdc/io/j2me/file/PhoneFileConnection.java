@@ -81,14 +81,14 @@ class PhoneFileConnection implements FileConnection {
         return PhoneFolder.toHost(path.substring(0, path.indexOf(":/") + 2));
     }
 
-    // A phone's disks are far smaller than this machine's: sizes are capped at what an int holds,
-    // as the program keeps them.
+    // A phone's disks are far smaller than this machine's: a disk holds at most what an int holds,
+    // as the program keeps sizes, and what its folder holds is in use.
     public long totalSize() {
         return Math.min(drive().getTotalSpace(), Integer.MAX_VALUE);
     }
 
     public long availableSize() {
-        return Math.min(drive().getUsableSpace(), Integer.MAX_VALUE);
+        return Math.min(drive().getUsableSpace(), totalSize() - sizeOf(drive(), true));
     }
 
     public boolean canWrite() throws IOException {
@@ -156,6 +156,7 @@ class PhoneFileConnection implements FileConnection {
     }
 
     public void delete() throws IOException {
+        if (path.endsWith(":/")) throw new IOException("a disk cannot be deleted: " + path);
         if (!existing().delete()) throw new IOException("cannot delete (folder not empty?): " + path);
         PhoneFolder.forget(key());
     }
