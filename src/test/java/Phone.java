@@ -1,5 +1,4 @@
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -110,14 +109,6 @@ public class Phone
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), data);
         return f;
-    }
-
-    public static byte[] resource(String name) throws Exception
-    {
-        try (InputStream is = Phone.class.getResourceAsStream(name))
-        {
-            return is.readAllBytes();
-        }
     }
 
     // Runs main of class c in a new JVM (a new start of the phone) and returns what it printed.
