@@ -45,15 +45,7 @@ public class File {
 
     /** Reads up to len bytes (fewer only at the end of the file); -1 at the end. */
     public int read(int fileDescriptor, byte[] buf, int offset, int len) throws IOException {
-        RandomAccessFile raf = get(fileDescriptor);
-        if (len == 0) return 0;
-        int n = 0;
-        while (n < len) {
-            int r = raf.read(buf, offset + n, len - n);
-            if (r < 0) break;
-            n += r;
-        }
-        return n == 0 ? -1 : n;
+        return PhoneFolder.read(get(fileDescriptor), buf, offset, len);
     }
 
     /** Writes len bytes at the current position and returns len. */

@@ -224,14 +224,7 @@ class PhoneFileConnection implements FileConnection {
         }
 
         public int read(byte[] b, int off, int len) throws IOException {
-            if (len == 0) return 0;
-            int n = 0;
-            while (n < len) {
-                int r = raf.read(b, off + n, len - n);
-                if (r < 0) break;
-                n += r;
-            }
-            return n == 0 ? -1 : n;
+            return PhoneFolder.read(raf, b, off, len);
         }
 
         public long skip(long n) throws IOException {

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.util.Properties;
 
 public final class PhoneFolder {
@@ -109,5 +110,17 @@ public final class PhoneFolder {
         try (OutputStream out = new FileOutputStream(ATTRIBUTES)) {
             attributes.store(out, "hidden (h) and read-only (r) files of the phone");
         }
+    }
+
+    /** Reads len bytes (fewer only at the end of the file); -1 at the end, as a phone read fills. */
+    public static int read(RandomAccessFile raf, byte[] buf, int offset, int len) throws IOException {
+        if (len == 0) return 0;
+        int n = 0;
+        while (n < len) {
+            int r = raf.read(buf, offset + n, len - n);
+            if (r < 0) break;
+            n += r;
+        }
+        return n == 0 ? -1 : n;
     }
 }
