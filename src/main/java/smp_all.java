@@ -578,7 +578,7 @@ public static void keyheadset() throws Exception { int j,count;
                    while(M.KP==-39)
                     { Thread.sleep(30); count++; if (count>19) break; }
                    // A hold of about 19 polls or more counts as a long press. Releasing sooner
-                   // falls through to the next track.
+                   // falls through to the next track when the list holds more than one.
                    if (count>=19) {
                         if (Lib_wwm.is_playing()==1) {
                                                       // -1 marks a user stop, so the next long press
@@ -598,7 +598,7 @@ public static void keyheadset() throws Exception { int j,count;
                           if (configuration.lpos>0) configuration.playing=configuration.lpos;
                                                else configuration.playing=1;  playfile(configuration.playlist[configuration.playing-1]);
                                                                              }
-                     } else ntrack();
+                     } else if (configuration.npf>1) ntrack();
     }
 //--------------------------------------------------------------------------------------------------
  public static void drawmusicprogress() throws Exception
@@ -662,8 +662,8 @@ public static void keyheadset() throws Exception { int j,count;
     // The else belongs to the inner if. When setting the time fails, restarts from the position if
     // seekable, otherwise reverts to the saved position.
     if (Lib_wwm.set_media_time(m_pos*1000)!=1) if (Lib_wwm.media_seekable()==1) Lib_wwm.play_mp_from(m_pos*1000); else m_pos=mm_pos;
-     // Volume is reapplied here, so mute is cleared to match.
-     Lib_wwm.start_play(); Lib_wwm.set_vol(configuration.vol); mute=0;             
+     // Volume is reapplied here, so mute is cleared to match, and a pause ends.
+     Lib_wwm.start_play(); Lib_wwm.set_vol(configuration.vol); mute=0; pause=0;             
   }
 //--------------------------------------------------------------------------------------------------
 public static void seek_video_pos() throws Exception
@@ -3553,7 +3553,7 @@ public static void drawgoposmenu() throws Exception{
 			if((_jk==0)&(interfaces.cx75==1)&(Lib_wwm.media_seekable()==1)){
 				Lib_wwm.play_mp_from(g_pos*1000);
 				m_pos=g_pos;}
-			Lib_wwm.start_play();
+			Lib_wwm.start_play(); pause=0;
 			time=(int) (System.currentTimeMillis()/1000);
 			
 		}
@@ -4392,8 +4392,7 @@ public static void drawskinselect() throws Exception{
         tmp_utf = smp_all.trim_utf(tmp_utf);
         String tmp = new String(tmp_utf);
         _lg = tmp.length();
-        _line = new String(tmp.substring(0, 7));
-        if (_lg > 10 & _line.compareTo("#EXTM3U") == 0) {
+        if (_lg > 10 && tmp.substring(0, 7).compareTo("#EXTM3U") == 0) {
             // The char at index 8 ends each entry, and the last two chars of every collected entry
             // are cut off. Backslashes become '/' before that comparison.
             _sep = S.gc(tmp, 8);
@@ -4432,7 +4431,7 @@ public static void drawskinselect() throws Exception{
         // Layout: "SMP", mode char, volume char, 3-digit file count at 5..7, 3-digit current
         // position at 8..10, then names each ended by '|'. For example, "SMP" + mode + vol +
         // "012003" means 12 files, with the 3rd one current.
-        if ((_lg > 6) & (tmp.substring(0, 3).compareTo("SMP") == 0)) {
+        if ((_lg > 6) && (tmp.substring(0, 3).compareTo("SMP") == 0)) {
             Lib_wwm.close_player();
 
             _fo = 0;

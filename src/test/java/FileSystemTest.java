@@ -209,6 +209,20 @@ public class FileSystemTest
     }
 
     @Test
+    public void emptyOrShortPlaylistFilesLoadNothing() throws Exception
+    {
+        put("0:/empty.smp", "");
+        put("0:/short.m3u", "SMP12"); // neither an .smp list (over 6 chars) nor #EXTM3U
+        for (String name : new String[] {"empty.smp", "short.m3u"})
+        {
+            put("0:/Sounds/a.mp3", "a");
+            smp_all.addfiletolist("0:/Sounds/a.mp3");
+            loadPlaylist(name); // back on the player screen: the loop goes on
+            assertEquals(0, configuration.npf);
+        }
+    }
+
+    @Test
     public void folderWithSubfolderCopiedAndMovedThroughTheBuffer() throws Exception
     {
         put("0:/A/x.txt", "x");

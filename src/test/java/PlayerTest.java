@@ -199,6 +199,7 @@ public class PlayerTest
     {
         play(1, 1, LONG);
         assertTrue(await(() -> smp_all.m_pos >= 1, 2500));
+        Phone.press('5'); // paused first: the seek ends the pause, so the shown time moves on
         // held, the position moves 2 s a step up to m_len-2 (1 going back, to 1), then plays on
         M.T.keyPressed('3');
         assertTrue(await(() -> smp_all.m_pos >= 8 && playing(), 2000));
@@ -211,6 +212,7 @@ public class PlayerTest
         M.T.keyReleased('1');
         assertTrue("back to " + ms, ms >= 1000 && ms < 1400);
         assertEquals(1, configuration.playing);
+        assertEquals(0, smp_all.pause);
     }
 
     @Test
@@ -229,6 +231,21 @@ public class PlayerTest
         // resumed a second before the shown position (whole seconds, behind the player's by < 1.2 s)
         assertTrue(now + " after " + at, now > at - 2500 && now < at + 300);
         assertEquals(1, configuration.playing);
+    }
+
+    @Test
+    public void theHeadsetKeysShortPressGoesOnOnlyInAListOfTwoOrMore() throws Exception
+    {
+        play(1, 1, A, B);
+        Phone.press(-39);
+        assertTrue(await(() -> configuration.playing == 2 && playing(), 1500));
+        smp_all.plpos = 2;
+        Phone.press('5');
+        configuration.npf = 0; // the list cleared: the short press neither counts nor plays
+        Phone.press(-39);
+        assertEquals(0, configuration.playing);
+        assertEquals(0, Lib_wwm.is_playing());
+        play(1, 1, A);
     }
 
     @Test

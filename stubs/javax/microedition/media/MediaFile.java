@@ -64,8 +64,9 @@ final class MediaFile {
     }
 
     /**
-     * WAV (frameLength/frameRate as the JDK reads it) and MP3 (mp3spi's "duration" property). A MIDI
-     * file takes its sequence length: the JDK's MIDI reader adds the synthesizer's 4 s tail.
+     * WAV (frameLength/frameRate as the JDK reads it) and MP3 (the frame count of a Xing/Info
+     * header, else mp3spi's "duration" property). A MIDI file takes its sequence length: the JDK's
+     * MIDI reader adds the synthesizer's 4 s tail.
      */
     private void readAudio(File file) {
         try {
@@ -81,11 +82,47 @@ final class MediaFile {
             if ("mp3".equalsIgnoreCase(a.getType().getExtension())) contentType = "audio/mpeg";
             if (d instanceof Long && (Long) d >= 0) {
                 duration = (Long) d;
+                long xing = contentType.equals("audio/mpeg") ? xingLength(file) : -1;
+                if (xing > 0) duration = xing;
             } else if (a.getFrameLength() > 0 && rate > 0) {
                 duration = (long) (a.getFrameLength() * 1000000.0 / rate);
             }
         } catch (Exception e) {
             // a file no installed reader can measure keeps an unknown duration
+        }
+    }
+
+    /**
+     * The length in µs that the Xing/Info header of an MP3's first Layer III frame gives (frames ×
+     * samples per frame ÷ sample rate), or -1 without one that holds a frame count. mp3spi works out
+     * its duration from the first frame's bitrate, and encoders give this header frame a higher
+     * one than low-bitrate audio has.
+     */
+    private static long xingLength(File file) throws IOException {
+        RandomAccessFile f = new RandomAccessFile(file, "r");
+        try {
+            byte[] b = new byte[10];
+            f.readFully(b);
+            long pos = 0;
+            if (b[0] == 'I' && b[1] == 'D' && b[2] == '3') { // ID3v2: sync-safe size, footer flag
+                pos = 10 + ((b[6] & 0x7f) << 21 | (b[7] & 0x7f) << 14 | (b[8] & 0x7f) << 7 | b[9] & 0x7f)
+                        + ((b[5] & 0x10) != 0 ? 10 : 0);
+            }
+            f.seek(pos);
+            int h = f.readInt();
+            while ((h & 0xffe00000) != 0xffe00000) h = h << 8 | f.readUnsignedByte();
+            int version = h >>> 19 & 3, layer = h >>> 17 & 3, rateIndex = h >>> 10 & 3;
+            if (layer != 1 || version == 1 || rateIndex == 3) return -1;
+            boolean mono = (h >>> 6 & 3) == 3;
+            // side information (and a CRC when the protection bit is 0) comes before the header
+            f.skipBytes((version == 3 ? (mono ? 17 : 32) : (mono ? 9 : 17)) + ((h & 0x10000) == 0 ? 2 : 0));
+            int tag = f.readInt();
+            if (tag != 0x58696e67 && tag != 0x496e666f || (f.readInt() & 1) == 0) return -1; // Xing, Info
+            long frames = f.readInt() & 0xffffffffL;
+            int rate = new int[] {44100, 48000, 32000}[rateIndex] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
+            return frames * (version == 3 ? 1152 : 576) * 1000000 / rate;
+        } finally {
+            f.close();
         }
     }
 
