@@ -36,7 +36,9 @@ public class Phone
         if (prepare != null) prepare.run();
         new Thread(() -> Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "FW"})).start();
         long end = System.currentTimeMillis() + 20000;
-        while (!(M.IC != null && interfaces.sw > 0 && smp_all.time != 0) && System.currentTimeMillis() < end)
+        // smp_all.time is set once the loop runs; interfaces is read only after that, so that its
+        // static block (M.IC[0] as loop counter) never runs here beside the MIDlet's own
+        while (!(M.IC != null && smp_all.time != 0 && interfaces.sw > 0) && System.currentTimeMillis() < end)
             Thread.sleep(50);
         Thread.sleep(500);
     }
@@ -67,7 +69,7 @@ public class Phone
         while (!c.getAsBoolean())
         {
             if (System.currentTimeMillis() > end) return false;
-            Thread.sleep(30);
+            Thread.sleep(10);
         }
         return true;
     }

@@ -5,7 +5,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import javax.microedition.media.Player;
 
@@ -60,17 +59,6 @@ public class PlayerTest
         return b.array();
     }
 
-    static boolean await(BooleanSupplier c, long ms) throws Exception
-    {
-        long end = System.currentTimeMillis() + ms;
-        while (!c.getAsBoolean())
-        {
-            if (System.currentTimeMillis() > end) return false;
-            Thread.sleep(10);
-        }
-        return true;
-    }
-
     static Player player()
     {
         try
@@ -113,7 +101,7 @@ public class PlayerTest
         {
             smp_all.plpos = 2;
             Phone.press('5');
-            assertTrue("stopped", await(() -> configuration.playing == 0 && !playing(), 2000));
+            assertTrue("stopped", Phone.until(() -> configuration.playing == 0 && !playing(), 2000));
         }
         configuration.mode = mode;
         configuration.npf = 0;
@@ -121,7 +109,7 @@ public class PlayerTest
         configuration.lpos = from;
         smp_all.plpos = 4;
         Phone.press('5');
-        assertTrue("started", await(() -> playing() && configuration.playing > 0, 2000));
+        assertTrue("started", Phone.until(() -> playing() && configuration.playing > 0, 2000));
     }
 
     @Test
@@ -130,7 +118,7 @@ public class PlayerTest
         play(1, 1, LONG);
         assertEquals(1, configuration.playing);
         assertEquals(10, smp_all.m_len); // 9.5 s, rounded up
-        assertTrue(await(() -> smp_all.m_pos >= 1 && mediaMs() >= 1000, 2500));
+        assertTrue(Phone.until(() -> smp_all.m_pos >= 1 && mediaMs() >= 1000, 2500));
     }
 
     @Test
@@ -146,17 +134,17 @@ public class PlayerTest
     public void theEndOfATrackFollowsTheMode() throws Exception
     {
         play(1, 1, A, B); // Н: the next, then stop after the last
-        assertTrue("Н next", await(() -> configuration.playing == 2 && playing(), 2500));
-        assertTrue("Н stops", await(() -> configuration.playing == 0, 2500));
+        assertTrue("Н next", Phone.until(() -> configuration.playing == 2 && playing(), 2500));
+        assertTrue("Н stops", Phone.until(() -> configuration.playing == 0, 2500));
         assertEquals(0, Lib_wwm.is_playing());
 
         play(2, 1, A, B); // 1: the same track again
         Player first = player();
-        assertTrue("1 repeats", await(() -> player() != first && playing(), 2500));
+        assertTrue("1 repeats", Phone.until(() -> player() != first && playing(), 2500));
         assertEquals(1, configuration.playing);
 
         play(3, 2, A, B); // П: after the last comes the first
-        assertTrue("П loops", await(() -> configuration.playing == 1 && playing(), 2500));
+        assertTrue("П loops", Phone.until(() -> configuration.playing == 1 && playing(), 2500));
 
         // С: entry (nextInt & MAX_VALUE) % npf + 1; the animation must not renew M.RNG meanwhile
         configuration.playanimation = 0;
@@ -168,7 +156,7 @@ public class PlayerTest
                 return -3; // & MAX_VALUE: 2147483645 % 3 = 2
             }
         };
-        assertTrue("С picks", await(() -> configuration.playing == 3 && playing(), 2500));
+        assertTrue("С picks", Phone.until(() -> configuration.playing == 3 && playing(), 2500));
         configuration.playanimation = 1;
     }
 
@@ -198,16 +186,16 @@ public class PlayerTest
     public void holding3Or1SeeksToNearTheEndsOfTheTrack() throws Exception
     {
         play(1, 1, LONG);
-        assertTrue(await(() -> smp_all.m_pos >= 1, 2500));
+        assertTrue(Phone.until(() -> smp_all.m_pos >= 1, 2500));
         Phone.press('5'); // paused first: the seek ends the pause, so the shown time moves on
         // held, the position moves 2 s a step up to m_len-2 (1 going back, to 1), then plays on
         M.T.keyPressed('3');
-        assertTrue(await(() -> smp_all.m_pos >= 8 && playing(), 2000));
+        assertTrue(Phone.until(() -> smp_all.m_pos >= 8 && playing(), 2000));
         long ms = mediaMs();
         M.T.keyReleased('3');
         assertTrue("forward to " + ms, ms >= 8000 && ms < 8400);
         M.T.keyPressed('1');
-        assertTrue(await(() -> smp_all.m_pos <= 2 && playing(), 2000));
+        assertTrue(Phone.until(() -> smp_all.m_pos <= 2 && playing(), 2000));
         ms = mediaMs();
         M.T.keyReleased('1');
         assertTrue("back to " + ms, ms >= 1000 && ms < 1400);
@@ -221,12 +209,12 @@ public class PlayerTest
         play(1, 1, LONG);
         Thread.sleep(3000);
         FW.fw.pauseApp();
-        assertTrue(await(() -> !playing(), 1000));
+        assertTrue(Phone.until(() -> !playing(), 1000));
         long at = mediaMs();
         Thread.sleep(1000);
         assertEquals(at, mediaMs());
         FW.fw.startApp();
-        assertTrue(await(() -> playing(), 1500));
+        assertTrue(Phone.until(() -> playing(), 1500));
         long now = mediaMs();
         // resumed a second before the shown position (whole seconds, behind the player's by < 1.2 s)
         assertTrue(now + " after " + at, now > at - 2500 && now < at + 300);
@@ -238,7 +226,7 @@ public class PlayerTest
     {
         play(1, 1, A, B);
         Phone.press(-39);
-        assertTrue(await(() -> configuration.playing == 2 && playing(), 1500));
+        assertTrue(Phone.until(() -> configuration.playing == 2 && playing(), 1500));
         smp_all.plpos = 2;
         Phone.press('5');
         configuration.npf = 0; // the list cleared: the short press neither counts nor plays
@@ -252,7 +240,7 @@ public class PlayerTest
     public void aMissingFileIsDroppedAndTheNextPlays() throws Exception
     {
         play(1, 1, A, NONE, B);
-        assertTrue(await(() -> configuration.npf == 2 && configuration.playing == 2 && playing(), 3000));
+        assertTrue(Phone.until(() -> configuration.npf == 2 && configuration.playing == 2 && playing(), 3000));
         assertEquals(B, configuration.playlist[1]);
         assertEquals("b.wav", configuration.plf[1]);
     }
