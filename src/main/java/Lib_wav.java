@@ -40,7 +40,7 @@ private static void read_wav(String name) {
 							((wavheader[29]&0xff)<<8)|
 							((wavheader[28]&0xff)<<0);
 		dataheader=new String(wavheader,36,4);
-		} catch (Exception Ex) {}
+		} catch (Exception Ex) {dataheader=null;}
 	}
 public static int get_wav_duration(String name) {
 	int dur=0;

@@ -28,7 +28,6 @@ private static int bitrateTable [] = {
     0,  8, 16, 24, 32,  40,  48,  56,  64,  80,  96, 112, 128, 144, 160, 0,
     0, 32, 48, 56, 64,  80,  96, 112, 128, 144, 160, 176, 192, 224, 256, 0,
     0,  0,  0,  0,  0,   0,   0,   0,   0,   0,   0,   0,   0,   0,   0,   0,
-    0,  0,  0,  0,  0,   0,   0,   0,   0,   0,   0,   0,   0,   0,   0,   0,
     0, 32, 40, 48, 56,  64,  80,  96, 112, 128, 160, 192, 224, 256, 320, 0,
     0, 32, 48, 56, 64,  80,  96, 112, 128, 160, 192, 224, 256, 320, 384, 0,
     0, 32, 64, 96, 128, 160, 192, 224, 256, 288, 320, 352, 384, 416, 448, 0
@@ -121,6 +120,7 @@ public static void play_mp_from(int pos) throws Exception {
     if (!seekable || !cf_name.toLowerCase().endsWith(".mp3")) return;
     if (pos < 0) pos = 0;                      
 		stop_play();
+		if (play != null) play.close();
 		mp3File.length(fileId);
 		// The original 10 bytes must be saved before the header is overwritten. The inner try
 		// ensures they are written back even if player creation fails.
@@ -250,7 +250,7 @@ public static int set_media_time(int timeval) {
 public static int get_dur() {
 	int r=0;
 	if (play!=null) 
-		r=(int)play.getDuration()/1000;
+		r=(int)(play.getDuration()/1000);
 		return r;
 	}                            
 /**

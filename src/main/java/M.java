@@ -91,6 +91,8 @@ public class M extends GameCanvas implements Runnable
 					
 					Thread.sleep(300);
 				}
+				// Resumes only what the loop above stopped: a loaded track that was not paused.
+				if(((configuration.playing>0?-1:0)&(~smp_all.pause)) != 0) {
 				// m_pos is in seconds and is scaled here to milliseconds for set_media_time.
 				result = Lib_wwm.set_media_time(smp_all.m_pos*1000);
 				// If seeking failed, the current playlist entry is reopened instead of resumed.
@@ -100,6 +102,7 @@ public class M extends GameCanvas implements Runnable
 					result = Lib_wwm.start_play();
 				
 				smp_all.time = (int)(System.currentTimeMillis()/1000);
+				}
             }
 			
 			// With nothing playing, the position and length shown are reset.

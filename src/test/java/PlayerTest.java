@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,8 @@ import org.junit.Test;
 public class PlayerTest
 {
     static final String A = "0:/Sounds/a.wav", B = "0:/Sounds/b.wav", LONG = "0:/Sounds/long.wav",
-            ADPCM = "0:/Sounds/adpcm.wav", FACT = "0:/Sounds/fact.wav", NONE = "0:/Sounds/none.wav";
+            ADPCM = "0:/Sounds/adpcm.wav", FACT = "0:/Sounds/fact.wav", NONE = "0:/Sounds/none.wav",
+            MP3 = "0:/Sounds/cbr.mp3";
 
     @BeforeClass
     public static void startPhone() throws Exception
@@ -38,6 +40,10 @@ public class PlayerTest
             // header, and the usual one (fmt of 20 bytes, then a fact chunk with the sample count)
             Phone.put(ADPCM, wav(0x11, 3.5, false));
             Phone.put(FACT, wav(0x11, 3.5, true));
+            // an MPEG-1 Layer III header (128 kbit/s, 44.1 kHz), then silence: 160000 bytes
+            byte[] mp3 = new byte[160000];
+            mp3[0] = (byte) 0xff; mp3[1] = (byte) 0xfb; mp3[2] = (byte) 0x90;
+            Phone.put(MP3, mp3);
         }
         catch (Exception e)
         {
@@ -158,6 +164,31 @@ public class PlayerTest
         };
         assertTrue("С picks", Phone.until(() -> configuration.playing == 3 && playing(), 2500));
         configuration.playanimation = 1;
+    }
+
+    // The CX75's seek mode: the length from the file size and the bitrate, and a seek that opens
+    // the file on a new player past a temporary ID3 header, closing the old one.
+    @Test
+    public void anMp3InSeekModeTakesItsLengthFromTheBitrateAndSeeksOnANewPlayer() throws Exception
+    {
+        byte[] file = Files.readAllBytes(Phone.file(MP3).toPath());
+        interfaces.cx75 = 1;
+        try
+        {
+            play(1, 1, MP3);
+            assertEquals(10, smp_all.m_len); // 160000 bytes at 16000 bytes a second
+            Player first = player();
+            smp_all.pause = -1; // endtrack keeps still while the player is swapped
+            Lib_wwm.play_mp_from(5000);
+            assertEquals(Player.CLOSED, first.getState());
+            assertTrue(player() != first && playing());
+            assertArrayEquals(file, Files.readAllBytes(Phone.file(MP3).toPath()));
+        }
+        finally
+        {
+            smp_all.pause = 0;
+            interfaces.cx75 = 0;
+        }
     }
 
     @Test
