@@ -112,4 +112,5 @@ public static String get_album() {return album;}
 public static String get_year() {return year;}
 public static String get_comment() {return comment;}
 public static int get_songnum() {return songnum;}
+public static int get_ganre() {return ganre;}
 }

@@ -207,7 +207,7 @@ public static String read_file(String path) {
 public static void write_file(String path,String mess) 	{
 	try{
 		fc=(FileConnection)Connector.open("file:///"+path);
-		if (!fc.exists()) fc.create();
+		if (!fc.exists()) fc.create(); else fc.truncate(0);
 		dos=fc.openDataOutputStream();
 		byte[] bArr=new byte[mess.length()];
 		for (int i=0; i<bArr.length; ++i) {
@@ -243,7 +243,7 @@ public static String read_utf(String path) {
 public static void write_utf(String path,String utf) 	{
 	try	{	
 		fc=(FileConnection)Connector.open("file:///"+path); 
-		if (!fc.exists()) fc.create();
+		if (!fc.exists()) fc.create(); else fc.truncate(0);
 		dos=fc.openDataOutputStream();
 		// writeUTF prepends a two-byte length and writes modified UTF-8, and it throws if the
 		// encoded text exceeds 65535 bytes.
@@ -254,7 +254,7 @@ public static void write_utf(String path,String utf) 	{
 			catch	(Exception e){}  
 	}
 /**
- * Copies in 100 KiB blocks sized from available(). For 256000 bytes that is two blocks of 102400
+ * Copies in 100 KiB blocks sized from fileSize(). For 256000 bytes that is two blocks of 102400
  * bytes, then one of 51200. If the target already exists, create() throws and nothing is copied.
  */
 public static void f_copy(String mFrom, String mTo){
@@ -264,17 +264,17 @@ public static void f_copy(String mFrom, String mTo){
 		FileConnection fconMain = (FileConnection)Connector.open("file:///"+mFrom); 
 		FileConnection fconNew =(FileConnection)Connector.open("file:///"+mTo);
 		fconNew.create();
-		InputStream is = fconMain.openInputStream();
+		DataInputStream is = fconMain.openDataInputStream();
 		OutputStream os = fconNew.openOutputStream();
-		int temp=is.available();
+		int temp=(int)fconMain.fileSize();
 		while ((i*BLOCKSIZE)<temp) {
 			if ((temp-BLOCKSIZE*i)>BLOCKSIZE) {
 				byte[] b=new byte[BLOCKSIZE];
-				is.read(b,0,b.length);
+				is.readFully(b,0,b.length);
 				os.write(b);
 				} else {
 				byte[] b=new byte[temp-i*BLOCKSIZE];
-				is.read(b,0,b.length);
+				is.readFully(b,0,b.length);
 				os.write(b);
 				}
 			++i;
@@ -292,7 +292,7 @@ public static void f_copy(String mFrom, String mTo){
 public static void f_write(String str, String data) 	{
 	try	{ 
 		fc=(FileConnection)Connector.open("file:///"+str); 
-		if (!fc.exists()) fc.create();
+		if (!fc.exists()) fc.create(); else fc.truncate(0);
 		OutputStream os=fc.openOutputStream();
 		byte[] b=data.getBytes();
 		os.write(b);

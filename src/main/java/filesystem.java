@@ -268,7 +268,7 @@ public class filesystem {
  {
   int p1,p2;
   String newstr = new String();
-  Lib_sfs.read_dir(odir,"*,*",1);
+  Lib_sfs.read_dir(odir,"*.*",1);
   String tmp = Lib_sfs.get_files();
   String tmp1 = new String(tmp);
   p1=0;
@@ -307,7 +307,7 @@ public class filesystem {
   int new_cod;
   int p=0;
  String new_text = new String("");
-  for(p=0;(text.length())>=p;p++)
+  for(p=0;(text.length())>p;p++)
   {
     old_cod=S.gc(text,p);
     if((old_cod>=192)&(old_cod<=239)) new_cod=((old_cod)-64);
@@ -334,7 +334,7 @@ public class filesystem {
   int old_cod;
   int p=0;
   String new_text = new String("");
-  for(p=0;(text.length())>=p;p++)
+  for(p=0;(text.length())>p;p++)
   {
     old_cod=S.gc(text,p);
     if((old_cod>=128)&(old_cod<=175)) new_cod=((old_cod)+64);

@@ -303,7 +303,7 @@ public class smp_all
 			else
 				ptrack();
 		}
-		if (av < 14)
+		if (av <= 14)
 			return;
 		if ((mute != 0))
 		{
@@ -392,16 +392,16 @@ public class smp_all
 			if (fl > 1048576)
 			{
 				i = (fl / 1048576);
-				// The part after the comma is the raw remainder, not a decimal fraction. Example:
-				// 1536 gives "1,512 Кб.". Exactly 1024 stays in bytes.
-				s1= new StringBuffer().append(i).append((char) ',').append(fl - i * 1048576).toString();
+				// One decimal after the comma, rounded down. Example: 1536 gives "1,5 Кб.". Exactly
+				// 1024 stays in bytes.
+				s1= new StringBuffer().append(i).append((char) ',').append((fl - i * 1048576) / 1024 * 10 / 1024).toString();
 				s1= new StringBuffer().append(s1).append(" Мб.").toString();
 
 			}
 			else
 			{
 				i = (fl / 1024);
-				s1= new StringBuffer().append(i).append((char) ',').append(fl - i * 1024).toString();
+				s1= new StringBuffer().append(i).append((char) ',').append((fl - i * 1024) * 10 / 1024).toString();
 				s1= new StringBuffer().append(s1).append(" Кб.").toString();
 			}
 		else
@@ -1137,7 +1137,7 @@ public static void drawdiskinfo() throws Exception
 
 	st1 = inputfilename("", "Новый каталог", 100);
 	newname = new String(st1);
-	if(S.gc(newname, newname.length()) != '/'){
+	if(S.gc(newname, newname.length()-1) != '/'){
 	    st1 = newname + (char)47;
 	    newname = new String(st1);
 	}
@@ -1331,6 +1331,7 @@ public static void drawoperationmenu(int fm_strx) throws Exception
 			v[9-1]="Комментарий:";
 			v[10-1]=Lib_mp3.get_comment();
 			v[11-1]="Жанр:";
+			v[12-1]=new String(Integer.toString(Lib_mp3.get_ganre()));
 
 			v[13-1]="Номер песни:";
 			v[14-1]=new String(Integer.toString(Lib_mp3.get_songnum()));
@@ -1413,8 +1414,9 @@ public static void drawoperationmenu(int fm_strx) throws Exception
 						v[8-1]=v[8-1]+'\0';
 					while(v[10-1].length()<29)
 						v[10-1]=v[10-1]+'\0';
-					// ID3v1 block: "TAG", the padded fields, then fixed track and genre bytes
-					String tag=new String("TAG"+v[2-1]+v[4-1]+v[6-1]+v[8-1]+v[10-1]+((char) 1)+((char) 15));
+					// ID3v1 block: "TAG", the padded fields, then the track and genre bytes read from
+					// the file's tag, or 1 and 15 for a new tag
+					String tag=new String("TAG"+v[2-1]+v[4-1]+v[6-1]+v[8-1]+v[10-1]+((char) (mytag==1?S.parseInt(v[14-1]):1))+((char) (mytag==1?S.parseInt(v[12-1]):15)));
 
 					// 128 equals the length of the block built above; any other result from
 					// get_tags passes 0.
@@ -2116,7 +2118,7 @@ public static void drawplaylistmenu() throws Exception {// Меню плейли
                 i = ( i +1);
             }
         }
-        if ( (( ( ( interfaces.kc == 53 )) |( interfaces.kc ==j_center))  )  )
+        if ( (( ( ( interfaces.kc == 53 )) |( interfaces.kc ==j_center)) & ( ( filesystem.ndirs + filesystem.nfiles ) > 0 ) )  )
         {
             if ( (( ( filesystem.mf_pos <=filesystem.ndirs )  )  ) )
             {
@@ -4131,7 +4133,7 @@ public static void drawskinselect() throws Exception{
 
 
         // The left soft key opens entries just like the center key.
-        if (interfaces.kc == 53 | interfaces.kc == j_center | interfaces.kc == l_soft) {
+        if ((interfaces.kc == 53 | interfaces.kc == j_center | interfaces.kc == l_soft) & filesystem.ndirs + filesystem.nfiles > 0) {
             if (filesystem.mf_pos > filesystem.ndirs) {
                 loadplaylist(filesystem.curdir + filesystem.files[filesystem.mf_pos - 1]);
                 interfaces.scr = 4;
@@ -4237,7 +4239,7 @@ public static void drawskinselect() throws Exception{
 
 
         // Choosing an existing file saves the playlist to that file's path.
-        if (interfaces.kc == 53 | interfaces.kc == j_center) {
+        if ((interfaces.kc == 53 | interfaces.kc == j_center) & filesystem.ndirs + filesystem.nfiles > 0) {
             if (filesystem.mf_pos > filesystem.ndirs) {
                 saveplaylist(filesystem.curdir + filesystem.files[filesystem.mf_pos - 1]);
                 interfaces.scr = 4;
@@ -4336,7 +4338,7 @@ public static void drawskinselect() throws Exception{
                     filesystem.opendir(filesystem.curdir, 4);
                 }
             }
-            if (interfaces.kc == '5' || interfaces.kc == j_center) {
+            if ((interfaces.kc == '5' || interfaces.kc == j_center) && filesystem.ndirs + filesystem.nfiles > 0) {
                 // Entries 1..ndirs are directories and are entered; higher entries are colour
                 // files and are loaded.
                 _a = (filesystem.mf_pos > filesystem.ndirs);
@@ -4405,8 +4407,9 @@ public static void drawskinselect() throws Exception{
                 if (_lg_off == _sep) {
                     // конец строки с именем файла
                     _line = new String(_line.substring(0, _line.length() - 2));
-                    // File existence is checked only when check_exists is -1.
-                    if (configuration.check_exists != -1)
+                    // File existence is checked only when check_exists is -1. Info lines (#EXTINF)
+                    // go to that check too, which finds no such file.
+                    if (configuration.check_exists != -1 & S.gc(_line, 0) != 35)
                         smp_all.addfiletolist(_line);
                     else {
                         if (filesystem.fileexists(_line) != 0)
@@ -4431,7 +4434,7 @@ public static void drawskinselect() throws Exception{
         // Layout: "SMP", mode char, volume char, 3-digit file count at 5..7, 3-digit current
         // position at 8..10, then names each ended by '|'. For example, "SMP" + mode + vol +
         // "012003" means 12 files, with the 3rd one current.
-        if ((_lg > 6) && (tmp.substring(0, 3).compareTo("SMP") == 0)) {
+        if ((_lg > 10) && (tmp.substring(0, 3).compareTo("SMP") == 0)) {
             Lib_wwm.close_player();
 
             _fo = 0;
@@ -4526,7 +4529,7 @@ public static void drawskinselect() throws Exception{
 
         // Files in this directory are added first, then each subdirectory is scanned recursively,
         // depth-first. Both lists are '|'-terminated names.
-        Lib_sfs.read_dir(dirction, "*,*", 1);
+        Lib_sfs.read_dir(dirction, "*.*", 1);
         tempname = Lib_sfs.get_files();
 
         //Читаем все файлы

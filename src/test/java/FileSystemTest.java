@@ -191,7 +191,8 @@ public class FileSystemTest
     @Test
     public void m3uLoadsWithBackslashesAndUtf8Names() throws Exception
     {
-        put("0:/old.m3u", "#EXTM3U\r\n0:\\Sounds\\a.mp3\r\n0:/Sounds/Песня.mp3\r\n");
+        // the info lines name no file: none of them joins the list, existence checks off as they are
+        put("0:/old.m3u", "#EXTM3U\r\n#EXTINF:5,A\r\n0:\\Sounds\\a.mp3\r\n#EXTINF:7,B\r\n0:/Sounds/Песня.mp3\r\n");
         loadPlaylist("old.m3u");
         assertArrayEquals(new String[] {"0:/Sounds/a.mp3", "0:/Sounds/Песня.mp3"}, playlist());
         assertEquals("Песня.mp3", configuration.plf[1]);
@@ -212,7 +213,7 @@ public class FileSystemTest
     public void emptyOrShortPlaylistFilesLoadNothing() throws Exception
     {
         put("0:/empty.smp", "");
-        put("0:/short.m3u", "SMP12"); // neither an .smp list (over 6 chars) nor #EXTM3U
+        put("0:/short.m3u", "SMP12"); // neither an .smp list (over 10 chars) nor #EXTM3U
         for (String name : new String[] {"empty.smp", "short.m3u"})
         {
             put("0:/Sounds/a.mp3", "a");
@@ -220,6 +221,47 @@ public class FileSystemTest
             loadPlaylist(name); // back on the player screen: the loop goes on
             assertEquals(0, configuration.npf);
         }
+    }
+
+    // In an empty folder the playlist's Add, Load and Save screens take no entry on the center key.
+    @Test
+    public void anEmptyFolderInThePlaylistPickersGivesNothingToChoose() throws Exception
+    {
+        Phone.file("0:/E").mkdirs();
+        put("0:/Sounds/a.mp3", "a");
+        configuration.npf = 0;
+        smp_all.addfiletolist("0:/Sounds/a.mp3");
+        smp_all.addfiletolist("0:/Sounds/a.mp3");
+        Phone.press('0');
+        waitFor(() -> interfaces.scr == 4);
+        for (int n : new int[] {1, 4, 3})
+        {
+            playlistMenu(n);
+            waitFor(() -> interfaces.scr != 5);
+            int scr = interfaces.scr;
+            pickerToPhoneMemory();
+            pick(() -> filesystem.mf_pos, "E/");
+            Phone.press(Phone.CENTER);
+            waitFor(() -> filesystem.curdir.equals("0:/E/"));
+            Phone.press(Phone.CENTER);
+            assertEquals(scr, interfaces.scr);
+            assertEquals(2, configuration.npf);
+            assertEquals(0, Phone.file("0:/E").list().length);
+            Phone.press(Phone.RSOFT);
+            waitFor(() -> interfaces.scr == 4);
+        }
+    }
+
+    @Test
+    public void newFolderTakesItsNameWithOrWithoutTheSlash() throws Exception
+    {
+        fileManager("0:/");
+        Phone.press('7');
+        assertTrue(Phone.type("N/"));
+        waitFor(() -> Phone.file("0:/N").isDirectory());
+        Phone.press('7');
+        assertTrue(Phone.type("P"));
+        waitFor(() -> Phone.file("0:/P").isDirectory());
     }
 
     @Test
@@ -320,16 +362,25 @@ public class FileSystemTest
         assertTrue(Phone.type("Артист"));
         Phone.press(Phone.LSOFT);
         waitFor(() -> Phone.file(mp3).length() == 1128);
+        byte[] tag = Files.readAllBytes(Phone.file(mp3).toPath());
+        assertEquals(1, tag[1126]); // a new tag: track 1, genre 15
+        assertEquals(15, tag[1127]);
         assertEquals(1, Lib_mp3.get_tags(mp3));
         assertEquals("Song", Lib_mp3.get_song());
         assertEquals("Артист", Lib_mp3.get_artist());
 
+        tag[1126] = 7; // the track and genre that the file's tag holds are kept
+        tag[1127] = 17;
+        Files.write(Phone.file(mp3).toPath(), tag);
         Phone.press('*');
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.CENTER);
         assertTrue(Phone.type("1999"));
         Phone.press(Phone.LSOFT);
         waitFor(() -> Lib_mp3.get_tags(mp3) == 1 && Lib_mp3.get_year().equals("1999"));
         assertEquals(1128, Phone.file(mp3).length());
+        tag = Files.readAllBytes(Phone.file(mp3).toPath());
+        assertEquals(7, tag[1126]);
+        assertEquals(17, tag[1127]);
         assertEquals("Song", Lib_mp3.get_song());
         assertEquals("Артист", Lib_mp3.get_artist());
     }

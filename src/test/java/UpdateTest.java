@@ -28,6 +28,7 @@ public class UpdateTest
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         Phone.start();
+        Phone.put("0:/smp_ue0.6.7.jar", new byte[1000]); // a longer file of that name is written over
 
         // main menu, down to Обновления..., open it, Скачать
         Phone.press(Phone.RSOFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.CENTER);

@@ -41,4 +41,6 @@ public interface FileConnection extends StreamConnection {
     void rename(String newName) throws IOException;
 
     OutputStream openOutputStream(long byteOffset) throws IOException;
+
+    void truncate(long byteOffset) throws IOException;
 }

@@ -112,7 +112,7 @@ class PhoneFileConnection implements FileConnection {
 
     /**
      * Names of the folder's entries, sorted, folders with a trailing '/'. Folders are always
-     * listed; files only when they match the filter ("*.*" and "*,*" match all, otherwise '*' is a
+     * listed; files only when they match the filter ("*.*" matches all, otherwise '*' is a
      * wildcard, case ignored). Hidden entries only with includeHidden.
      */
     public Enumeration<String> list(String filter, boolean includeHidden) throws IOException {
@@ -120,7 +120,7 @@ class PhoneFileConnection implements FileConnection {
         if (names == null) throw new IOException("cannot list " + path);
         Arrays.sort(names, String.CASE_INSENSITIVE_ORDER);
         String folderKey = key() + "/";
-        boolean all = filter.equals("*.*") || filter.equals("*,*");
+        boolean all = filter.equals("*.*");
         Vector<String> result = new Vector<String>();
         for (int i = 0; i < names.length; i++) {
             boolean folder = new File(file, names[i]).isDirectory();
@@ -186,11 +186,9 @@ class PhoneFileConnection implements FileConnection {
         return new DataInputStream(openInputStream());
     }
 
-    /** Writes from the start of the file; the old content is dropped. */
+    /** Writes over the file from its start; old bytes past the new end stay until truncate. */
     public OutputStream openOutputStream() throws IOException {
-        RandomAccessFile raf = writable();
-        raf.setLength(0);
-        return new Out(raf);
+        return new Out(writable());
     }
 
     public DataOutputStream openDataOutputStream() throws IOException {
@@ -203,6 +201,13 @@ class PhoneFileConnection implements FileConnection {
         RandomAccessFile raf = writable();
         raf.seek(Math.min(byteOffset, raf.length()));
         return new Out(raf);
+    }
+
+    /** Cuts the file to byteOffset bytes. */
+    public void truncate(long byteOffset) throws IOException {
+        RandomAccessFile raf = writable();
+        raf.setLength(Math.min(byteOffset, raf.length()));
+        raf.close();
     }
 
     private RandomAccessFile writable() throws IOException {
