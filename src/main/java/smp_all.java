@@ -1855,7 +1855,7 @@ public static void drawfilemanager() throws Exception {// Файловый ме�
 	// At the root with entries, Back leaves the manager. Otherwise it goes up one level and
 	// rereads the directory.
 	if ( interfaces.kc == r_soft ) { if ((filesystem.fmdir).length() < 1 & (filesystem.nfiles + filesystem.ndirs > 0) ) { interfaces.scr = 2; } else {filesystem.fmdir = new String(filesystem.backdir(filesystem.fmdir)); filesystem.opendir(filesystem.fmdir,0); } }							// назад
-	if ( ((interfaces.kc == j_center) | (interfaces.kc == 53) ) )													// открытие папки / файла
+	if ( ((interfaces.kc == j_center) | (interfaces.kc == 53) ) & (filesystem.ndirs + filesystem.nfiles > 0) )													// открытие папки / файла
 		{
 		// Directories occupy positions 1..ndirs and files follow, so this test picks between
 		// entering a directory and opening a file.

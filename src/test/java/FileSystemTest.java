@@ -223,9 +223,10 @@ public class FileSystemTest
         }
     }
 
-    // In an empty folder the playlist's Add, Load and Save screens take no entry on the center key.
+    // In an empty folder the playlist's Add, Load and Save screens and the file manager take no
+    // entry on the center key.
     @Test
-    public void anEmptyFolderInThePlaylistPickersGivesNothingToChoose() throws Exception
+    public void anEmptyFolderGivesNothingToChooseInThePickersOrTheFileManager() throws Exception
     {
         Phone.file("0:/E").mkdirs();
         put("0:/Sounds/a.mp3", "a");
@@ -250,6 +251,14 @@ public class FileSystemTest
             Phone.press(Phone.RSOFT);
             waitFor(() -> interfaces.scr == 4);
         }
+        Phone.press(Phone.RED);
+        waitFor(() -> interfaces.scr == 1);
+        put("0:/L/l.m3u", "#EXTM3U\r\n0:/Sounds/a.mp3\r\n"); // its only file deleted, L is empty
+        fileManager("0:/", "L/");
+        Phone.press('1', Phone.LSOFT);
+        waitFor(() -> filesystem.ndirs + filesystem.nfiles == 0);
+        Phone.press(Phone.CENTER);
+        assertEquals(2, configuration.npf);
     }
 
     @Test
