@@ -4,28 +4,28 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * One HTTP request: L opens the url, c(method) sets the method, o sends it and reads the body,
- * j returns the body one char per byte, c() closes. Nothing is thrown: a failed request gives "".
+ * One HTTP request: open, setRequestMethod, then send, which reads the body; body returns it one
+ * char per byte. Nothing is thrown: a failed request gives "".
  */
 public class H
 {
     private HttpConnection hc = null;
     private String body = new String();
 
-    public void L(String url)
+    public void open(String url)
     {
         body = new String();
         try { hc = (HttpConnection) Connector.open(url); }
         catch (Exception e) { hc = null; }
     }
 
-    public void c(String method)
+    public void setRequestMethod(String method)
     {
         try { hc.setRequestMethod(method); }
         catch (Exception e) {}
     }
 
-    public void o()
+    public void send()
     {
         try
         {
@@ -39,12 +39,12 @@ public class H
         catch (Exception e) { body = new String(); }
     }
 
-    public String j()
+    public String body()
     {
         return body;
     }
 
-    public void c()
+    public void close()
     {
         try { hc.close(); }
         catch (Exception e) {}

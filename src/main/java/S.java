@@ -21,7 +21,7 @@ public class S
     }
 
     // A new image of the region x, y, w, h of img.
-    public static Image ii(Image img, int x, int y, int w, int h)
+    public static Image region(Image img, int x, int y, int w, int h)
     {
         return Image.createImage(img, x, y, w, h, Sprite.TRANS_NONE);
     }

@@ -300,8 +300,8 @@ public static String pltostring() throws Exception {
 public static void savecfg() throws Exception {
   int k;
   new String();
-  RS.L("SMPCFG");
-  RecordStore rms=RS.j("SMPCFG");
+  RS.delete("SMPCFG");
+  RecordStore rms=RS.open("SMPCFG");
   // This record has no header and puts the flags at offsets 0 to 18, which differs from the file
   // layout.
   String temp=String.valueOf((char)step_vol);
@@ -322,29 +322,29 @@ public static void savecfg() throws Exception {
  if( auto_scan!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
  if( lockhs!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
  if( rms_pl!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
-  RS.L(rms,temp);
-  RS.L(rms);
-  RS.L("smpcols");
-  rms=RS.j("smpcols");
-  RS.L(rms,colortostring());
-  RS.L(rms);
-  RS.L("pathes");
-  rms=RS.j("pathes");
+  RS.add(rms,temp);
+  RS.close(rms);
+  RS.delete("smpcols");
+  rms=RS.open("smpcols");
+  RS.add(rms,colortostring());
+  RS.close(rms);
+  RS.delete("pathes");
+  rms=RS.open("pathes");
   temp=bgp+(char)124+scandir+(char)124+skinpath;
   // The trailing "|||||" ensures each of the three fields ends with a separator, even when a field
   // is empty.
-  RS.L(rms,unicodetowin(temp+"|||||"));
-  RS.L(rms);
+  RS.add(rms,unicodetowin(temp+"|||||"));
+  RS.close(rms);
 }
 
 public static void loadcfg() throws Exception {
   int k; new String();
   int n=0,m=0,f=0,p=0;
-  RecordStore rms=RS.j("SMPCFG");
-  if (RS.j(rms)==1){
+  RecordStore rms=RS.open("SMPCFG");
+  if (RS.count(rms)==1){
   // Padding with thirty '0' chars keeps reads up to offset 18 in range for a shorter record, and
   // missing flags then read as off.
-  String temp=RS.j(rms,1);temp+="000000000000000000000000000000";String tmp=new String(temp);
+  String temp=RS.get(rms,1);temp+="000000000000000000000000000000";String tmp=new String(temp);
    k=S.gc(tmp,0);step_vol=k;
    k=S.gc(tmp,1);speed_seek=k;
    k=S.gc(tmp,2);if (k==49) {check_exists=-1;} else {check_exists=0;}
@@ -367,15 +367,15 @@ public static void loadcfg() throws Exception {
    k=S.gc(tmp,17);if (k==49) {lockhs=-1;} else {lockhs=0;}
    k=S.gc(tmp,18);if (k==49) {rms_pl=-1;} else {rms_pl=0;}
   }
-  RS.L(rms);
-   rms=RS.j("smpcols");
-    if (RS.j(rms)==1){stringtocolor(RS.j(rms,1));}
-    RS.L(rms);
-  rms=RS.j("pathes");
-  if (RS.j(rms)==1){
+  RS.close(rms);
+   rms=RS.open("smpcols");
+    if (RS.count(rms)==1){stringtocolor(RS.get(rms,1));}
+    RS.close(rms);
+  rms=RS.open("pathes");
+  if (RS.count(rms)==1){
    // Only the first three '|'-terminated fields are used, in the fixed order bgp, scandir,
    // skinpath.
-   String temp=new String(wintounicode(RS.j(rms,1)));n=1;m=0;f=1;
+   String temp=new String(wintounicode(RS.get(rms,1)));n=1;m=0;f=1;
    for (k=0;k<=temp.length()-1;k++){
     if (S.gc(temp,k)==124){
      if (f==1){ bgp=new String(temp.substring(m,k));}
@@ -386,27 +386,27 @@ public static void loadcfg() throws Exception {
   }
   if (Lib_sfs.file_exists(bgp)==1)  {bgi=Image.createImage(Connector.openInputStream("file:///"+bgp));} else {bgp=new String("");}
  }
-  RS.L(rms);
+  RS.close(rms);
 }
 
 public static void savepl() throws Exception {
   new String();
-  RS.L("playlist");
-  RecordStore rms=RS.j("playlist");
-  RS.L(rms,unicodetowin(pltostring()));
-  RS.L(rms);
+  RS.delete("playlist");
+  RecordStore rms=RS.open("playlist");
+  RS.add(rms,unicodetowin(pltostring()));
+  RS.close(rms);
 }
 
 public static void loadpl() throws Exception {
  int g=0;
  new String();
- RecordStore rms=RS.j("playlist");
- if (RS.j(rms)==1){
-   String temp=new String(wintounicode(RS.j(rms,1)));
+ RecordStore rms=RS.open("playlist");
+ if (RS.count(rms)==1){
+   String temp=new String(wintounicode(RS.get(rms,1)));
    // Text of three chars or fewer is not parsed.
    if (temp.length()>3)  {stringtopl(temp);}
   }
-  RS.L(rms);
+  RS.close(rms);
 }
 
 }

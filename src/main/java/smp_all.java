@@ -611,7 +611,7 @@ public static void keyheadset() throws Exception { int j,count;
                              } else
      {
       interfaces.color(2); M.G.fillRect(interfaces.pc,interfaces.bc-10,interfaces.pl+4,2);
-      pol=F.tI(F.fI(m_pos*interfaces.pl/m_len));
+      pol=m_pos*interfaces.pl/m_len;
       // Clamped so the marker never runs past the bar.
       if (pol>interfaces.pl) pol=interfaces.pl;
       interfaces.color(5); M.G.fillRect(interfaces.pc,interfaces.bc-10,pol,2);
@@ -625,11 +625,11 @@ public static void keyheadset() throws Exception { int j,count;
      Image tim=Image.createImage(1,1),vim=Image.createImage(1,1);
      // Saves the skin background under the bar and the time text. Redrawing these each step erases
      // the previous frame.
-     if (interfaces.skin!=0) { tim=S.ii(interfaces.simg[1],
+     if (interfaces.skin!=0) { tim=S.region(interfaces.simg[1],
                                        interfaces.ep[0][3],interfaces.ep[1][3],
                                        interfaces.pl+interfaces.simg[8].getWidth(),
                                        interfaces.simg[8].getHeight());
-                               vim=S.ii(interfaces.simg[1],
+                               vim=S.region(interfaces.simg[1],
                                         interfaces.ep[0][11],interfaces.ep[1][11],
                                         M.G.getFont().stringWidth("-10:20/20:01"),
                                         interfaces.th);
@@ -1747,11 +1747,11 @@ public static void drawoperationmenu(int fm_strx) throws Exception
 					} else {
 						if (ext.compareTo("col") == 0) {
 							configuration.loadcolors(filesystem.fmdir + filesystem.files[filesystem.fm_pos - 1]);
-							RS.L("smpcols");
-							RecordStore r2 = RS.j("smpcols");
+							RS.delete("smpcols");
+							RecordStore r2 = RS.open("smpcols");
 							String color = configuration.colortostring() + "0000000000";
-							RS.L(r2, color);
-							RS.L(r2);
+							RS.add(r2, color);
+							RS.close(r2);
 						} else {
 							// Any other extension opens as text only when open_any_files is
 							// nonzero.
@@ -1820,11 +1820,11 @@ public static void drawfilemanager() throws Exception {// Файловый ме�
 	cnt = interfaces.sh-2*interfaces.th-8;
 	// Thumb height is the track length over the entry count, at least 1 pixel. A 200-pixel track
 	// with 50 entries gives 4.
-	fcnt = F.tI( F.fI(cnt/(filesystem.ndirs + filesystem.nfiles) ) );
+	fcnt = cnt/(filesystem.ndirs + filesystem.nfiles);
    	fcnt = ( (fcnt < 1) ? 1 : fcnt );
 	// Thumb offset is proportional to the position. fm_pos=26 of 50 on 200 pixels gives
 	// 25*200/50=100.
-	i = F.tI( ( F.fI( (filesystem.fm_pos - 1)*cnt/(filesystem.ndirs + filesystem.nfiles) ) ) );
+	i = (filesystem.fm_pos - 1)*cnt/(filesystem.ndirs + filesystem.nfiles);
 	M.G.fillRect(interfaces.sw-4,i+17,3,fcnt);
 	}
 
@@ -1906,9 +1906,9 @@ int cnt=0; int i=0; int numc=0; String dd = new String();
 	interfaces.color(2); M.G.drawLine(interfaces.sw-1,0,interfaces.sw-1,interfaces.sh);
 	M.G.drawLine(interfaces.sw-3,interfaces.th+5,interfaces.sw-3,interfaces.sh-interfaces.th-5);
 	cnt = interfaces.sh-2*interfaces.th-8;
-	numc = F.tI( F.fI(cnt/configuration.npf) );
+	numc = cnt/configuration.npf;
    	numc = ( (numc < 1) ? 1 : numc );
-	i = F.tI( (F.fI( (configuration.lpos - 1)*cnt/configuration.npf)) );
+	i = (configuration.lpos - 1)*cnt/configuration.npf;
 	M.G.fillRect(interfaces.sw-4,i+17,3,numc);
 	} 
 
@@ -2442,17 +2442,17 @@ public static void drawplaylistmenu() throws Exception {// Меню плейли
         int i;
 
         H h = new H(  );
-        h.L( "http://player.example/progs/my/ver.txt");
-        h.c( "GET" );
-        h.o(  );
-        s1 = h.j(  );
+        h.open( "http://player.example/progs/my/ver.txt");
+        h.setRequestMethod( "GET" );
+        h.send(  );
+        s1 = h.body(  );
         s=new String(s1);
         s1=new String("Текущая: 0.6.6");
         s1+=(char)10;
         s1+=new String("Последняя: ");
         s1+=s;
         s2=new String(s1);
-        h.c(  );
+        h.close(  );
 
         while ( true )
         {
@@ -2491,22 +2491,22 @@ public static void drawplaylistmenu() throws Exception {// Меню плейли
                 // download the latest .jar and .jad to the phone's file system
                 String smp_ue_jar = new String();
                 String smp_ue_jad = new String();
-                h.L( "http://player.example/progs/my/smp_ue"+s+".jar" );
-                h.c( "GET" );
-                h.o(  );
-                smp_ue_jar = h.j(  );
+                h.open( "http://player.example/progs/my/smp_ue"+s+".jar" );
+                h.setRequestMethod( "GET" );
+                h.send(  );
+                smp_ue_jar = h.body(  );
                 s1=new String(smp_ue_jar);
 
-                h.c(  );
+                h.close(  );
                 Lib_sfs.f_write( "0:/smp_ue"+s+".jar" , s1 );
 
 
-                h.L( "http://player.example/progs/my/smp_ue"+s+".jad" );
-                h.c( "GET" );
-                h.o(  );
-                smp_ue_jad = h.j(  );
+                h.open( "http://player.example/progs/my/smp_ue"+s+".jad" );
+                h.setRequestMethod( "GET" );
+                h.send(  );
+                smp_ue_jad = h.body(  );
                 s1=new String(smp_ue_jad);
-                h.c(  );
+                h.close(  );
                 Lib_sfs.f_write( "0:/smp_ue"+s+".jad" , s1 );
 
                 interfaces.kc=r_soft;
@@ -2781,7 +2781,6 @@ interfaces.color(2);
 M.G.fillRect(interfaces.sw-52, interfaces.th+13,42,2);
 // The volume bar is 40 px wide. With vol 50 the knob sits 20 px from its left end.
 l=configuration.vol*40/100;
-l=F.tI(F.fI(l));
 interfaces.color(5);
 M.G.fillRect(interfaces.sw-52,interfaces.th+13, l,  2 );
 M.G.fillRect(interfaces.sw-52+l,interfaces.th+11,2,6);
