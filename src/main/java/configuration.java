@@ -54,7 +54,6 @@ static {
 public static String getfilename(String name) throws Exception {
   int start=0;                    /*Переменные для всего*/
   int n=0;                        /*вспомогательные переменные*/
-  new String();
   n=name.length();start=n;
   // The scan runs back to the last '/' (code 47), and the name is the text after it.
   while ((n>0)&(S.gc(name,n)!=47))
@@ -66,7 +65,6 @@ public static String getfilename(String name) throws Exception {
 public static String colortostring() throws Exception {
   int k=0;								/*Переменные для всего*/
   int n=0;								/*вспомогательные переменные*/
-  new String();
   String buffer=new String("");
   for (k=0;k<=8;k++){
 	  for (n=1;n<=3;n++){
@@ -83,8 +81,6 @@ public static String colortostring() throws Exception {
 public static void stringtocolor(String string) throws Exception {
   int k=0;
   int n=0;
-  int m=0;
-  int l=0;
   int p=0;
 for (k=0;k<=8;k++){
     for (n=1;n<=3;n++){
@@ -109,7 +105,6 @@ public static void standartcolor() throws Exception {
 public static String unicodetowin(String tmp) throws Exception {
 	 int  k=0;
 	 int  t=0;
-	 int  g=0;
 	 String temp=new String();
 	  for (k=0;k<=tmp.length()-1;k++){
 	    t=S.gc(tmp,k);
@@ -130,10 +125,8 @@ public static String unicodetowin(String tmp) throws Exception {
 	}
 
 public static String wintounicode(String tmp1) throws Exception {
-	 new String();
 	 int  k=0;
 	 int  t=0;
-	 int g=0;
 	 String temp1=new String();
 	  for (k=0;k<=tmp1.length()-1;k++){
 	    t=S.gc(tmp1,k);
@@ -154,7 +147,6 @@ public static String wintounicode(String tmp1) throws Exception {
 	}
 
 public static void loadconfiguration() throws Exception {
-  int g=0; new String();
   String temp=new String();temp=Lib_sfs.read_file("0:/Misc/smp.cfg");
   String tmp=new String(temp);
   if ((tmp.substring(0,6).compareTo("SMPCFG")==0)&(tmp.length()>31)){
@@ -195,7 +187,6 @@ public static void loadconfiguration() throws Exception {
 }
 
 public static void saveconfiguration() throws Exception {
-  new String();
 // An existing file is deleted before writing.
 if (Lib_sfs.file_exists("0:/Misc/smp.cfg")==1){Lib_sfs.delete_file("0:/Misc/smp.cfg");}
  String temp=new String("SMPCFG");
@@ -222,20 +213,15 @@ if (Lib_sfs.file_exists("0:/Misc/smp.cfg")==1){Lib_sfs.delete_file("0:/Misc/smp.
 }
 
 public static void loadcolors(String cols) throws Exception {
-  new String();
-  int  k=0;
-  int  t=0;
-  int  g=0;
   String temp=new String();
   temp=Lib_sfs.read_file(cols);
-  String tmp=new String(temp+0);tmp.length();
+  String tmp=new String(temp+0);
   // A colour file must start with "smpcols", followed by the 27 palette chars.
   if (tmp.substring(0,7).compareTo("smpcols")==0)  {
 	stringtocolor(tmp.substring(7,34));
   }
 }
 public static void savecolors(String cols) throws Exception {
-  new String();
  if (Lib_sfs.file_exists(cols)==1){Lib_sfs.delete_file(cols);}
  String temp=new String("smpcols");
  temp+=colortostring();
@@ -245,7 +231,6 @@ public static void savecolors(String cols) throws Exception {
 public static void stringtopl(String tmp2) throws Exception {
   int k=0;
   int l=1;
-  int n=0;
   int m=0;
   // The first three chars are the position, then mode at offset 3, volume at 4, and entries from
   // 5.
@@ -275,7 +260,6 @@ public static void stringtopl(String tmp2) throws Exception {
 }
 
 public static String pltostring() throws Exception {
-  new String();
   String buff1=new String();
   String buff=new String();
   int n=0;
@@ -298,30 +282,28 @@ public static String pltostring() throws Exception {
 }
 
 public static void savecfg() throws Exception {
-  int k;
-  new String();
   RS.delete("SMPCFG");
   RecordStore rms=RS.open("SMPCFG");
   // This record has no header and puts the flags at offsets 0 to 18, which differs from the file
   // layout.
   String temp=String.valueOf((char)step_vol);
-  temp=new String(temp);temp+=(char)speed_seek;temp=new String(temp);
-  if (check_exists!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
-  temp+=(char)time_zone;temp=new String(temp);
-  if (show_hidden==1) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
-  if (show_panels!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
-  if (numbering_files!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
-  if (bold_text!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
-  if( lock_vol_key!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
-  if( id3v1_tags!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
-  if( auto_exit!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
-  if( scroling!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
- temp+=playanimation;temp+=time_mode;temp=new String(temp);
- if( open_any_files!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
- if( auto_play!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
- if( auto_scan!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
- if( lockhs!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
- if( rms_pl!=0) {temp+=(char)49;}else{ temp+=(char)48;}temp=new String(temp);
+  temp+=(char)speed_seek;
+  if (check_exists!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+  temp+=(char)time_zone;
+  if (show_hidden==1) {temp+=(char)49;}else{ temp+=(char)48;}
+  if (show_panels!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+  if (numbering_files!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+  if (bold_text!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+  if( lock_vol_key!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+  if( id3v1_tags!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+  if( auto_exit!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+  if( scroling!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+ temp+=playanimation;temp+=time_mode;
+ if( open_any_files!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+ if( auto_play!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+ if( auto_scan!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+ if( lockhs!=0) {temp+=(char)49;}else{ temp+=(char)48;}
+ if( rms_pl!=0) {temp+=(char)49;}else{ temp+=(char)48;}
   RS.add(rms,temp);
   RS.close(rms);
   RS.delete("smpcols");
@@ -338,7 +320,7 @@ public static void savecfg() throws Exception {
 }
 
 public static void loadcfg() throws Exception {
-  int k; new String();
+  int k;
   int n=0,m=0,f=0,p=0;
   RecordStore rms=RS.open("SMPCFG");
   if (RS.count(rms)==1){
@@ -390,7 +372,6 @@ public static void loadcfg() throws Exception {
 }
 
 public static void savepl() throws Exception {
-  new String();
   RS.delete("playlist");
   RecordStore rms=RS.open("playlist");
   RS.add(rms,unicodetowin(pltostring()));
@@ -398,8 +379,6 @@ public static void savepl() throws Exception {
 }
 
 public static void loadpl() throws Exception {
- int g=0;
- new String();
  RecordStore rms=RS.open("playlist");
  if (RS.count(rms)==1){
    String temp=new String(wintounicode(RS.get(rms,1)));

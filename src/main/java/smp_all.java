@@ -197,37 +197,37 @@ public class smp_all
 			// time_mode 3 shows elapsed time, other modes show remaining time. The second half
 			// shows the total length in mode 2, otherwise the remaining time. Example: m_pos 75,
 			// m_len 200, mode 3 gives "1:15/-2:05".
-			s1= new StringBuffer().append(m_pos / 60).append((char) ':').toString();
+			s1= new StringBuffer().append(m_pos / 60).append(':').toString();
 			kr = m_pos % 60;
 		}
 		else
 		{
 			if (m_len != 0)
 			{
-				s1= new StringBuffer().append('-').append(((m_len - m_pos) / 60)).append((char) ':').toString();
+				s1= new StringBuffer().append('-').append(((m_len - m_pos) / 60)).append(':').toString();
 				kr = ((m_len - m_pos) % 60);
 			}
 			else
 				s1= new String("0:");
 		}
 		if (kr < 10)
-			s1= new StringBuffer().append(s1).append((char) '0').append(kr).append((char) '/').toString();
+			s1= new StringBuffer().append(s1).append('0').append(kr).append('/').toString();
 		else
-			s1= new StringBuffer().append(s1).append(kr).append((char) '/').toString();
+			s1= new StringBuffer().append(s1).append(kr).append('/').toString();
 		if (m_len != 0)
 		{
 			if (configuration.time_mode == 2)
 			{
-				s1= new StringBuffer().append(s1).append(m_len / 60).append((char) ':').toString();
+				s1= new StringBuffer().append(s1).append(m_len / 60).append(':').toString();
 				kr = (m_len % 60);
 			}
 			else
 			{
-				s1= new StringBuffer().append(s1).append((char) '-').append((m_len - m_pos) / 60).append((char) ':').toString();
+				s1= new StringBuffer().append(s1).append('-').append((m_len - m_pos) / 60).append(':').toString();
 				kr = ((m_len - m_pos) % 60);
 			}
 			if (kr < 10)
-				s1= new StringBuffer().append(s1).append((char) '0').append(kr).toString();
+				s1= new StringBuffer().append(s1).append('0').append(kr).toString();
 			else
 				s1= new StringBuffer().append(s1).append(kr).toString();
 		}
@@ -253,7 +253,7 @@ public class smp_all
 		cl.setTime(new Date((long)time*1000));
 		m=cl.get(Calendar.MINUTE);
 		if (m < 10)
-			s1= new StringBuffer().append(s1).append((char) '0').append(m).toString();
+			s1= new StringBuffer().append(s1).append('0').append(m).toString();
 		else
 			s1=	new StringBuffer().append(s1).append(m).toString();
 		wstr = M.G.getFont().stringWidth(s1);
@@ -394,14 +394,14 @@ public class smp_all
 				i = (fl / 1048576);
 				// One decimal after the comma, rounded down. Example: 1536 gives "1,5 Кб.". Exactly
 				// 1024 stays in bytes.
-				s1= new StringBuffer().append(i).append((char) ',').append((fl - i * 1048576) / 1024 * 10 / 1024).toString();
+				s1= new StringBuffer().append(i).append(',').append((fl - i * 1048576) / 1024 * 10 / 1024).toString();
 				s1= new StringBuffer().append(s1).append(" Мб.").toString();
 
 			}
 			else
 			{
 				i = (fl / 1024);
-				s1= new StringBuffer().append(i).append((char) ',').append((fl - i * 1024) * 10 / 1024).toString();
+				s1= new StringBuffer().append(i).append(',').append((fl - i * 1024) * 10 / 1024).toString();
 				s1= new StringBuffer().append(s1).append(" Кб.").toString();
 			}
 		else
@@ -571,8 +571,8 @@ public class smp_all
    }
 //--------------------------------------------------------------------------------------------------
 // a short press of the headset key switches to the next track, a long one toggles playback
-public static void keyheadset() throws Exception { int j,count;
-                   j=0; count=0;
+public static void keyheadset() throws Exception { int count;
+                   count=0;
                    // Polls every 30 ms while the headset key is held, for at most 20 rounds (about
                    // 600 ms).
                    while(M.KP==-39)
@@ -621,7 +621,7 @@ public static void keyheadset() throws Exception { int j,count;
   }
 //--------------------------------------------------------------------------------------------------
  public static void seek_pos() throws Exception
-  {  int kc=0,mm_pos;
+  {  int mm_pos;
      Image tim=Image.createImage(1,1),vim=Image.createImage(1,1);
      // Saves the skin background under the bar and the time text. Redrawing these each step erases
      // the previous frame.
@@ -667,8 +667,7 @@ public static void keyheadset() throws Exception { int j,count;
   }
 //--------------------------------------------------------------------------------------------------
 public static void seek_video_pos() throws Exception
-  {  int kc=0;
-     String s="";
+  {
      Lib_wwm.stop_play();
      int db=configuration.speed_seek;
      M.G.setColor(0,0,0); M.G.fillRect(0,0,interfaces.sw,interfaces.sh);
@@ -838,8 +837,8 @@ public static void drawdiskinfo() throws Exception
 	str = filesystem.fmdir + filesystem.files[filesystem.fm_pos-1];
 	opt_l1 = new String(str);
 
-	hidden = (int)Lib_sfs.is_hidden(opt_l1);
-	readonly = (int)Lib_sfs.is_read_only(opt_l1);
+	hidden = Lib_sfs.is_hidden(opt_l1);
+	readonly = Lib_sfs.is_read_only(opt_l1);
 
 	opt[2-1] = filesystem.fmdir;		// путь к файлу
 	opt[4-1] = filesystem.files[filesystem.fm_pos-1];  	// имя файла
@@ -853,11 +852,11 @@ public static void drawdiskinfo() throws Exception
 	else a_notinit=-1; //подсчет размера файла
 
 	if(a_notinit!=0){
-	    file_size=(int)Lib_sfs.file_size(opt_l1);
+	    file_size=Lib_sfs.file_size(opt_l1);
 	    opt[1-1] = "Путь к файлу:";
 	    opt[3-1] = "Имя файла:";
 	}else{
-	    file_size = (int)Lib_sfs.dir_size(opt_l1);
+	    file_size = Lib_sfs.dir_size(opt_l1);
 	    opt[1-1] = "Путь к каталогу:";
 	    opt[3-1] = "Имя каталога:";
 	}
@@ -886,7 +885,7 @@ public static void drawdiskinfo() throws Exception
 	    interfaces.color(7);
 	    // The bar starts five rows down, so y = 1 lights row 6 (Скрытый) and y = 2 lights row 7
 	    // (Только чтение); y must stay 1 or 2.
-	    M.G.fillRect(leftangle, 5 * (interfaces.th + 2) + 4 + y * (interfaces.th + 2), (interfaces.sw - 2), (int)interfaces.th);
+	    M.G.fillRect(leftangle, 5 * (interfaces.th + 2) + 4 + y * (interfaces.th + 2), (interfaces.sw - 2), interfaces.th);
 
 	    interfaces.color(4);
 	    for(int row = 1; row <= 7; row++){
@@ -904,7 +903,7 @@ public static void drawdiskinfo() throws Exception
 	    M.T.repaint();
 	    M.T.serviceRepaints();
 
-	    ck1 = (int)1;
+	    ck1 = 1;
 	    while(true){
 		Thread.sleep(30L);
 		interfaces.kc = M.KC;
@@ -912,8 +911,8 @@ public static void drawdiskinfo() throws Exception
 		M.KC = 0;
 		// A key press gives -1 and none gives 0; OR-ing in endtrack() lets a nonzero result from
 		// it also end the wait, leaving kc at 0.
-		ck1 = (int)(1 * (interfaces.kc == 0 ? 0 : -1));
-		ck1 = (int)(ck1 | endtrack());
+		ck1 = (interfaces.kc == 0 ? 0 : -1);
+		ck1 = ck1 | endtrack();
 		if((ck1 != 0)) break;
 	    };
 
@@ -948,7 +947,7 @@ public static void drawdiskinfo() throws Exception
 		// The loop flag is reused here, and fm_back = -1 also makes drawproperty leave its own
 		// loop.
 		a_notinit = 0; fm_back = -1;
-		interfaces.kc = (int)0;
+		interfaces.kc = 0;
 	    };
 	};
 
@@ -964,7 +963,7 @@ public static void drawdiskinfo() throws Exception
 	final String opt1 = new String("Файла ");
 	x = M.G.getFont().stringWidth(opt1) + 4;
 
-	y = interfaces.sh - 4 * (interfaces.th + 2) - 6 - ((int)interfaces.th / 2);
+	y = interfaces.sh - 4 * (interfaces.th + 2) - 6 - (interfaces.th / 2);
 	while(true){
 
 	    // With a path under two characters or an empty listing, pos is forced to 2 before every
@@ -989,8 +988,8 @@ public static void drawdiskinfo() throws Exception
 		Thread.sleep(30L);
 		interfaces.kc = M.KC;
 		M.KC = 0;
-		ck1 = (int)(1 * (interfaces.kc == 0 ? 0 : -1));
-		ck1 = (int)(ck1 | endtrack());
+		ck1 = (interfaces.kc == 0 ? 0 : -1);
+		ck1 = ck1 | endtrack();
 		if((ck1 != 0)) break;
 	    };
 
@@ -1016,7 +1015,7 @@ public static void drawdiskinfo() throws Exception
 	    if(((interfaces.kc == -14) | (interfaces.kc == -21))) volume(0);
 	};
 
-        interfaces.kc = (int)0;
+        interfaces.kc = 0;
     }
 
     public static void renamefile(String dir, String name)throws Exception{
@@ -1068,7 +1067,7 @@ public static void drawdiskinfo() throws Exception
 
 	if(filesystem.mark != 0){
 	    ch = 0;
-	    ch = (int)interfaces.question("Удалить", "выбранные", "файлы?");
+	    ch = interfaces.question("Удалить", "выбранные", "файлы?");
 	    if(ch != 0){
 		// Marks are 1-based and cover the whole listing, directories and files alike; names ending
 		// in '/' are removed recursively.
@@ -1092,8 +1091,8 @@ public static void drawdiskinfo() throws Exception
 
 	} else {
 
-	    ro = (int)Lib_sfs.is_read_only(dir+name);
-	    hi = (int)Lib_sfs.is_hidden(dir+name);
+	    ro = Lib_sfs.is_read_only(dir+name);
+	    hi = Lib_sfs.is_hidden(dir+name);
 	    idelsize=name.length()-1;
 	    // The trailing '/' is dropped only for the confirmation text; deletion uses the full name.
 	    if(S.gc(name, idelsize) == '/'){
@@ -1104,10 +1103,10 @@ public static void drawdiskinfo() throws Exception
 	    }
 
 	    if((ro == 1) | (hi == 1)) {
-		ch = (int)interfaces.question("Файл скрытый или", "только для чтения", "Удалить его?");
+		ch = interfaces.question("Файл скрытый или", "только для чтения", "Удалить его?");
 		if(ch != 0) del = 1;
 	    } else {   
-		ch = (int)interfaces.question("Удалить файл/папку?", opt_l1, "");
+		ch = interfaces.question("Удалить файл/папку?", opt_l1, "");
 		if(ch != 0) del = 1;
 	    }
 	    if((del == 1)){
@@ -2073,9 +2072,8 @@ public static void drawplaylistmenu() throws Exception {// Меню плейли
             i = ( i +1);
         }
 
-        M p = M.T;
-        p.repaint();
-        p.serviceRepaints();
+        M.T.repaint();
+        M.T.serviceRepaints();
         // wait for a key press or the end of the track
         while ( true )
         {
@@ -2177,9 +2175,8 @@ public static void drawplaylistmenu() throws Exception {// Меню плейли
         M.G.drawString( "ICQ: 000000000" ,14,7*((interfaces.th + 2)) + 2 + 2,Graphics.TOP | Graphics.LEFT );
         M.G.drawString( "freeware, as is" ,14,8*((interfaces.th + 2)) + 2 + 2,Graphics.TOP | Graphics.LEFT );
 
-        M p = M.T;
-        p.repaint();
-        p.serviceRepaints();
+        M.T.repaint();
+        M.T.serviceRepaints();
 
         // wait for a key press or the end of the track
         while ( true )
@@ -2274,9 +2271,8 @@ public static void drawplaylistmenu() throws Exception {// Меню плейли
                 i = ( i +1);
             }
 
-            M p = M.T;
-            p.repaint();
-            p.serviceRepaints();
+            M.T.repaint();
+            M.T.serviceRepaints();
             // wait for a key press or the end of the track
             while ( true )
             {
@@ -2468,9 +2464,8 @@ public static void drawplaylistmenu() throws Exception {// Меню плейли
             interfaces.color( 4 );
             M.G.drawString( s2 ,2,interfaces.th + 6, Graphics.TOP | Graphics.LEFT);
 
-            M p = M.T;
-            p.repaint();
-            p.serviceRepaints();
+            M.T.repaint();
+            M.T.serviceRepaints();
             // wait for a key press or the end of the track
             while ( true )
             {
@@ -2525,7 +2520,7 @@ public static void drawplaylistmenu() throws Exception {// Меню плейли
 
 public static void drawmainmenu() throws Exception
 {
-int key=0,jk=0,j;
+int key=0,j;
 String ss=new String();
 
 interfaces.drawinterface();
@@ -3333,13 +3328,13 @@ public static void drawconfigurationmenu()throws Exception{
 	for(;;){
 		int q;
 		q=configuration.step_vol;
-		String cf1=((String)(""+q));
+		String cf1=""+q;
 		s[2-1]="Шаг громкости: "+cf1;
 		q=configuration.speed_seek;
-		cf1=((String)(""+q));
+		cf1=""+q;
 		s[3-1]="Скор. перемотки: х"+cf1;
 		q=configuration.time_zone;
-		cf1=((String)(""+q));
+		cf1=""+q;
 		s[4-1]="Коррекция часов: +"+cf1;	
 		interfaces.drawinterface();
 		interfaces.color(3);
@@ -3899,10 +3894,6 @@ public static void drawskinselect() throws Exception{
      * keeps the highlighted row between calls.
      */
     public static void drawinterfacemenu() throws Exception {
-        int variable7 = 0;
-        int xxx = 0;
-        int yyy = 0;
-        String th_all = new String();
         String[] name = new String[12];
         // The counter is M.IC[0], not a local, so that field is left at 12 when the loop ends.
         for (M.IC[0] = 0; M.IC[0] <= 11; M.IC[0]++) {
@@ -4069,12 +4060,8 @@ public static void drawskinselect() throws Exception{
      */
     public static void drawloadlist() throws Exception {
 
-        String th_all = new String();
         int aaa = 1;
         int count;
-        int variable7 = 0;
-        int xxx = 0;
-        int yyy = 0;
 
         interfaces.drawinterface();
         interfaces.color(3);
@@ -4158,11 +4145,7 @@ public static void drawskinselect() throws Exception{
      * Same layout as drawloadlist, but a selected file is written to instead of read from.
      */
     public static void drawsavelist() throws Exception {
-        int variable7 = 0;
-        int xxx = 0;
-        int yyy = 0;
 
-        String th_all = new String();
         int aaa = 1;
         int count;
 
