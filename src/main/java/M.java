@@ -55,8 +55,7 @@ public class M extends GameCanvas implements Runnable
         KP = 0;
 		result = 0;
 		
-		// Proportional face, bold style, small size.
-		G.setFont(Font.getFont(64, 1, 8));
+		G.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         configuration.vol = 50;
         smp_all.mmpos = 1;

@@ -161,7 +161,7 @@ public static void loadconfiguration() throws Exception {
    k=S.gc(tmp,11);if (k==49) {show_panels=-1;} else {show_panels=0;}
    k=S.gc(tmp,12);if (k==49) {numbering_files=-1;} else {numbering_files=0;}
    // Non-bold text uses a small, plain, proportional font.
-   k=S.gc(tmp,13);if (k==49) {bold_text=-1;} else {bold_text=0;M.G.setFont( Font.getFont( 64,0,8));}
+   k=S.gc(tmp,13);if (k==49) {bold_text=-1;} else {bold_text=0;M.G.setFont( Font.getFont( Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));}
    k=S.gc(tmp,14);if (k==49) {lock_vol_key=-1;} else {lock_vol_key=0;}
    k=S.gc(tmp,15);if (k==49) {id3v1_tags=-1;} else {id3v1_tags=0;}
    auto_exit=S.gc(tmp,16);if (auto_exit==49) {auto_exit=-1;}else  {auto_exit=0;}
@@ -336,7 +336,7 @@ public static void loadcfg() throws Exception {
    k=S.gc(tmp,6);if (k==49) {numbering_files=-1;} else {numbering_files=0;}
    // ~bold_text is 0 only when bold_text is -1, so the small plain font is set exactly when bold
    // is off. For example, ~0 is -1.
-   k=S.gc(tmp,7);if (k==49) {bold_text=-1;} else {bold_text=0;}if (~bold_text!=0){M.G.setFont( Font.getFont( 64,0,8));}
+   k=S.gc(tmp,7);if (k==49) {bold_text=-1;} else {bold_text=0;}if (~bold_text!=0){M.G.setFont( Font.getFont( Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));}
    k=S.gc(tmp,8);if (k==49) {lock_vol_key=-1;} else {lock_vol_key=0;}
    k=S.gc(tmp,9);if (k==49) {id3v1_tags=-1;} else {id3v1_tags=0;}
    k=S.gc(tmp,10);if (k==49) {auto_exit=-1;}else  {auto_exit=0;}

@@ -140,9 +140,9 @@ public class interfaces {
 			} while (kc == 0);
 			// Only these key codes leave the loop; any other key redraws the dialog and waits
 			// again.
-			if (kc == -1) result = -1;
-			if (kc == -4 || kc == -21) result = 0;
-		} while (kc != -1 && kc != -4 && kc != -21);
+			if (kc == smp_all.l_soft) result = -1;
+			if (kc == smp_all.r_soft || kc == -21) result = 0;
+		} while (kc != smp_all.l_soft && kc != smp_all.r_soft && kc != -21);
 		// Clears the stored key so the next caller does not see this press.
 		kc = 0;
 		return result;
@@ -170,7 +170,7 @@ public class interfaces {
 			Thread.sleep(30);
 			kc = M.KC;
 			M.KC = 0;
-		} while (kc != -1 && kc != 53 && kc != -26 && kc != -4 && kc != -21);
+		} while (kc != smp_all.l_soft && kc != 53 && kc != smp_all.j_center && kc != smp_all.r_soft && kc != -21);
 	}
 	public static void drawplayanimation(int shifted) throws Exception {
 		M.RNG = new Random();

@@ -115,7 +115,7 @@ public class smp_all
 			M.G.fillRect(0, 0, interfaces.sw, interfaces.sh);
 			interfaces.color(4);
 			for (j = 0; j < interfaces.nf + 1 & text_pos + j <= nstr; j++)
-				M.G.drawString(stringarray[text_pos + j - 0], 1, j * (interfaces.th + 2), 20);
+				M.G.drawString(stringarray[text_pos + j - 0], 1, j * (interfaces.th + 2), Graphics.TOP | Graphics.LEFT);
 			M.T.repaint();
 			M.T.serviceRepaints();
 			do
@@ -234,9 +234,9 @@ public class smp_all
 		else
 			s1= new StringBuffer().append(s1).append("--:--").toString();
 		if ((interfaces.skin != 0))
-			M.G.drawString(s1, interfaces.ep[0 - 0][11 - 0], interfaces.ep[1 - 0][11 - 0], 20);
+			M.G.drawString(s1, interfaces.ep[0 - 0][11 - 0], interfaces.ep[1 - 0][11 - 0], Graphics.TOP | Graphics.LEFT);
 		else
-			M.G.drawString(s1, 2, interfaces.sh - 2 * interfaces.th - 39, 20);
+			M.G.drawString(s1, 2, interfaces.sh - 2 * interfaces.th - 39, Graphics.TOP | Graphics.LEFT);
 		Calendar cl;
 		cl = Calendar.getInstance();
 		cl.setTime(new Date((long)time*1000));
@@ -258,9 +258,9 @@ public class smp_all
 			s1=	new StringBuffer().append(s1).append(m).toString();
 		wstr = M.G.getFont().stringWidth(s1);
 		if ((interfaces.skin != 0))
-			M.G.drawString(s1, interfaces.ep[0 - 0][12 - 0], interfaces.ep[1 - 0][12 - 0], 20);
+			M.G.drawString(s1, interfaces.ep[0 - 0][12 - 0], interfaces.ep[1 - 0][12 - 0], Graphics.TOP | Graphics.LEFT);
 		else
-			M.G.drawString(s1, interfaces.sw - wstr - 3, 2, 20);
+			M.G.drawString(s1, interfaces.sw - wstr - 3, 2, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	
@@ -607,7 +607,7 @@ public static void keyheadset() throws Exception { int count;
                                // Knob offset is m_pos*pl/m_len. For example, pl=100, m_len=200 and
                                // m_pos=50 give 25. m_len must not be zero.
                                M.G.drawImage(interfaces.simg[8],interfaces.ep[0][3]+pol*interfaces.pl/m_len,
-                                             interfaces.ep[1][3], 20);
+                                             interfaces.ep[1][3], Graphics.TOP | Graphics.LEFT);
                              } else
      {
       interfaces.color(2); M.G.fillRect(interfaces.pc,interfaces.bc-10,interfaces.pl+4,2);
@@ -648,9 +648,9 @@ public static void keyheadset() throws Exception { int count;
        // Stays within 1..m_len-2. Reaching either end stops the loop below.
        if (m_pos<1) m_pos=1; if (m_pos>m_len-2) m_pos=m_len-2;
         if (interfaces.skin!=0) {M.G.drawImage(tim,interfaces.ep[0][3],
-                                               interfaces.ep[1][3],20);
+                                               interfaces.ep[1][3],Graphics.TOP|Graphics.LEFT);
                                  M.G.drawImage(vim,interfaces.ep[0][11],
-                                               interfaces.ep[1][11],20);
+                                               interfaces.ep[1][11],Graphics.TOP|Graphics.LEFT);
                                 } else
                                  {interfaces.color(0);
                                   M.G.fillRect(interfaces.pc,interfaces.bc-13,interfaces.pl+4,8);
@@ -697,16 +697,16 @@ public static void drawbufferfiles() throws Exception
      while (true)
      { interfaces.drawinterface();
        interfaces.color(3);
-       M.G.drawString("\u0411\u0443\u0444\u0435\u0440 \u0444\u0430\u0439\u043b\u043e\u0432",interfaces.th+6,2,20);
-       if (filesystem.nfb>0) M.G.drawString("\u0423\u0434\u0430\u043b\u0438\u0442\u044c",2,interfaces.dt,20);
+       M.G.drawString("\u0411\u0443\u0444\u0435\u0440 \u0444\u0430\u0439\u043b\u043e\u0432",interfaces.th+6,2,Graphics.TOP|Graphics.LEFT);
+       if (filesystem.nfb>0) M.G.drawString("\u0423\u0434\u0430\u043b\u0438\u0442\u044c",2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
        sfdir="\u041d\u0430\u0437\u0430\u0434"; k=M.G.getFont().stringWidth(sfdir);
-       M.G.drawString(sfdir,interfaces.sw-k-2,interfaces.dt,20);
+       M.G.drawString(sfdir,interfaces.sw-k-2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
        interfaces.color(4);
        // First visible row, chosen so the selection mz stays on screen. For example, mp=5 and mz=8
        // show from entry 4.
        if (mz>interfaces.mp) k=mz-interfaces.mp+1; else k=1; j=1;
        for (k=k;k<=filesystem.nfb;k++)
-        { M.G.drawString(filesystem.files_buffer[k-1],1,j*(interfaces.th+2)+4,20);
+        { M.G.drawString(filesystem.files_buffer[k-1],1,j*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
           if (k==mz) interfaces.drawmouse(7,j*(interfaces.th+2)+4+interfaces.th/2);
           j++; if (j>interfaces.nf) break;
         }
@@ -744,12 +744,12 @@ public static void drawothermenu(int f) throws Exception
        interfaces.color(7); M.G.fillRect(f-k+2,db+mz*(interfaces.th+2)-interfaces.th,k-2,interfaces.th);
        interfaces.color(2); M.G.drawRect(f-k,db,k+1,6*(interfaces.th+2)+1);
        interfaces.color(4);
-       sfdir="\u0424\u0430\u0439\u043b-\u0431\u0443\u0444\u0435\u0440"; M.G.drawString(sfdir,f-k+2,db+2,20);
-       sfdir="\u0424\u0438\u043b\u044c\u0442\u0440"; M.G.drawString(sfdir,f-k+2,1*(interfaces.th+2)+2+db,20);
-       sfdir=""; M.G.drawString(sfdir,f-k+2,2*(interfaces.th+2)+2+db,20);
-       sfdir=""; M.G.drawString(sfdir,f-k+2,3*(interfaces.th+2)+2+db,20);
-       sfdir=""; M.G.drawString(sfdir,f-k+2,4*(interfaces.th+2)+2+db,20);
-       sfdir=""; M.G.drawString(sfdir,f-k+2,5*(interfaces.th+2)+2+db,20);
+       sfdir="\u0424\u0430\u0439\u043b-\u0431\u0443\u0444\u0435\u0440"; M.G.drawString(sfdir,f-k+2,db+2,Graphics.TOP|Graphics.LEFT);
+       sfdir="\u0424\u0438\u043b\u044c\u0442\u0440"; M.G.drawString(sfdir,f-k+2,1*(interfaces.th+2)+2+db,Graphics.TOP|Graphics.LEFT);
+       sfdir=""; M.G.drawString(sfdir,f-k+2,2*(interfaces.th+2)+2+db,Graphics.TOP|Graphics.LEFT);
+       sfdir=""; M.G.drawString(sfdir,f-k+2,3*(interfaces.th+2)+2+db,Graphics.TOP|Graphics.LEFT);
+       sfdir=""; M.G.drawString(sfdir,f-k+2,4*(interfaces.th+2)+2+db,Graphics.TOP|Graphics.LEFT);
+       sfdir=""; M.G.drawString(sfdir,f-k+2,5*(interfaces.th+2)+2+db,Graphics.TOP|Graphics.LEFT);
        M.T.repaint(); M.T.serviceRepaints();
        // The wait also ends when endtrack() is nonzero, so the loop keeps running as tracks
        // finish.
@@ -793,12 +793,12 @@ public static void drawdiskinfo() throws Exception
      while (true)
      { interfaces.drawinterface();
        interfaces.color(3);
-       M.G.drawString("\u0418\u043d\u0444\u043e \u043e \u0434\u0438\u0441\u043a\u0435 "+sfdupnom,interfaces.th+7,2,20);
+       M.G.drawString("\u0418\u043d\u0444\u043e \u043e \u0434\u0438\u0441\u043a\u0435 "+sfdupnom,interfaces.th+7,2,Graphics.TOP|Graphics.LEFT);
        sfdir="\u041d\u0430\u0437\u0430\u0434"; w=M.G.getFont().stringWidth(sfdir);
-       M.G.drawString(sfdir,interfaces.sw-w-3,interfaces.dt,20);
-       M.G.drawString("\u0412\u0441\u0435\u0433\u043e:",1,interfaces.th+6,20); 
-       M.G.drawString("\u0417\u0430\u043d\u044f\u0442\u043e:",interfaces.th+4,3*(interfaces.th+2)+4,20);
-       M.G.drawString("\u0421\u0432\u043e\u0431\u043e\u0434\u043d\u043e:",interfaces.th+4,5*(interfaces.th+2)+4,20);
+       M.G.drawString(sfdir,interfaces.sw-w-3,interfaces.dt,Graphics.TOP|Graphics.LEFT);
+       M.G.drawString("\u0412\u0441\u0435\u0433\u043e:",1,interfaces.th+6,Graphics.TOP|Graphics.LEFT); 
+       M.G.drawString("\u0417\u0430\u043d\u044f\u0442\u043e:",interfaces.th+4,3*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
+       M.G.drawString("\u0421\u0432\u043e\u0431\u043e\u0434\u043d\u043e:",interfaces.th+4,5*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
        M.G.setColor(0,0,255); M.G.fillRect(2,3*(interfaces.th+2)+4,interfaces.th,interfaces.th);
          M.G.fillRect(interfaces.pc,7*(interfaces.th+2)+4,interfaces.pl,interfaces.th);
        M.G.setColor(255,0,0); M.G.fillRect(2,5*(interfaces.th+2)+4,interfaces.th,interfaces.th);
@@ -808,9 +808,9 @@ public static void drawdiskinfo() throws Exception
        interfaces.color(4);
        // Free share in percent. For example, j=2,000,000 and k=500,000 give 25.
        db=100*(k/1000)/(j/1000);
-       M.G.drawString(sizetostring(j),1,2*(interfaces.th+2)+4,20);
-       M.G.drawString(sizetostring(j-k)+" ("+(100-db)+"%)",1,4*(interfaces.th+2)+4,20);
-       M.G.drawString(sizetostring(k)+" ("+db+"%)",1,6*(interfaces.th+2)+4,20);
+       M.G.drawString(sizetostring(j),1,2*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
+       M.G.drawString(sizetostring(j-k)+" ("+(100-db)+"%)",1,4*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
+       M.G.drawString(sizetostring(k)+" ("+db+"%)",1,6*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
        M.T.repaint(); M.T.serviceRepaints();
        do { Thread.sleep(30); interfaces.kc=M.KC; M.KC=0; } while ((interfaces.kc==0)&(endtrack()==0));
         // Only the right soft key leaves this screen.
@@ -1550,17 +1550,17 @@ public static void drawoperationmenu(int fm_strx) throws Exception
 			interfaces.color(2);
 			M.G.drawRect(0, topY, menuwi + 4, menuhi);
 			interfaces.color(3);
-			M.G.drawString("Выбор", 2, interfaces.dt, 20);
+			M.G.drawString("Выбор", 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
 			title = new String("Назад");
 			menux1 = interfaces.sw - M.G.getFont().stringWidth(title) - 3;
-			M.G.drawString(title, menux1, interfaces.dt, 20);
+			M.G.drawString(title, menux1, interfaces.dt, Graphics.TOP | Graphics.LEFT);
 			interfaces.color(4);
-			M.G.drawString("Файл >", 3, topY + 3, 20);
-			M.G.drawString("Операции >", 3, topY + interfaces.th + 5, 20);
-			M.G.drawString("Свойства >", 3, topY + ((interfaces.th + 2) * 2) + 3, 20);
-			M.G.drawString("Плеер", 3, topY + ((interfaces.th + 2) * 3) + 3, 20);
-			M.G.drawString("Гл. меню", 3, topY + ((interfaces.th + 2) * 4) + 3, 20);
-			M.G.drawString("Прочее >", 3, topY + ((interfaces.th + 2) * 5) + 3, 20);
+			M.G.drawString("Файл >", 3, topY + 3, Graphics.TOP | Graphics.LEFT);
+			M.G.drawString("Операции >", 3, topY + interfaces.th + 5, Graphics.TOP | Graphics.LEFT);
+			M.G.drawString("Свойства >", 3, topY + ((interfaces.th + 2) * 2) + 3, Graphics.TOP | Graphics.LEFT);
+			M.G.drawString("Плеер", 3, topY + ((interfaces.th + 2) * 3) + 3, Graphics.TOP | Graphics.LEFT);
+			M.G.drawString("Гл. меню", 3, topY + ((interfaces.th + 2) * 4) + 3, Graphics.TOP | Graphics.LEFT);
+			M.G.drawString("Прочее >", 3, topY + ((interfaces.th + 2) * 5) + 3, Graphics.TOP | Graphics.LEFT);
 			M.T.repaint();
 			M.T.serviceRepaints();
 			// wait for a key press
@@ -1638,9 +1638,9 @@ public static void drawoperationmenu(int fm_strx) throws Exception
 			interfaces.color(2);
 			M.G.drawRect(menux1, menuy1, menuwi - 1, 3 * (interfaces.th + 2) - 1);
 			interfaces.color(4);
-			M.G.drawString("Открыть", menux1 + 1, menuy1 + 1, 20);
-			M.G.drawString("Добавить", menux1 + 1, menuy1 + interfaces.th + 3, 20);
-			M.G.drawString("Доб. и восп.", menux1 + 1, menuy1 + 2 * (interfaces.th + 2) + 1, 20);
+			M.G.drawString("Открыть", menux1 + 1, menuy1 + 1, Graphics.TOP | Graphics.LEFT);
+			M.G.drawString("Добавить", menux1 + 1, menuy1 + interfaces.th + 3, Graphics.TOP | Graphics.LEFT);
+			M.G.drawString("Доб. и восп.", menux1 + 1, menuy1 + 2 * (interfaces.th + 2) + 1, Graphics.TOP | Graphics.LEFT);
 			M.T.repaint();
 			M.T.serviceRepaints();
 			// wait for a key press
@@ -3338,14 +3338,14 @@ public static void drawconfigurationmenu()throws Exception{
 		s[4-1]="Коррекция часов: +"+cf1;	
 		interfaces.drawinterface();
 		interfaces.color(3);
-		M.G.drawString("Конфигурации",interfaces.th+8,2,20);
+		M.G.drawString("Конфигурации",interfaces.th+8,2,Graphics.TOP|Graphics.LEFT);
 		String str=new String("Изм.");
-		M.G.drawString(str,2,interfaces.dt,20);
+		M.G.drawString(str,2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
 		int _lo=(M.G.getFont()).stringWidth(str);
-		M.G.drawString(str, (interfaces.sw-_lo)/2,interfaces.dt,20);
+		M.G.drawString(str, (interfaces.sw-_lo)/2,interfaces.dt,Graphics.TOP | Graphics.LEFT);
 		str=new String("Меню");
 		_lo=(M.G.getFont()).stringWidth(str);
-		M.G.drawString(str,interfaces.sw-_lo-3,interfaces.dt,20);
+		M.G.drawString(str,interfaces.sw-_lo-3,interfaces.dt,Graphics.TOP|Graphics.LEFT);
 		interfaces.color(4);
 		
 		// first visible row, scrolled so that the cursor stays on screen
@@ -3362,18 +3362,18 @@ public static void drawconfigurationmenu()throws Exception{
 		for(int _fg=_od;20>=_fg;_fg++)
 		{
 			if(_fg==1)
-				M.G.drawString(s[_fg-1],1,_cm*(interfaces.th+2)+4,20);
+				M.G.drawString(s[_fg-1],1,_cm*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
 			// Rows 2 to 4 are adjustable values and carry the "<>" hint. Rows from 5 on are
 			// toggles with the mark at x=1. Row 17 is a path, so it never gets a mark.
 			if((_fg>1)&(_fg<5))
 			{
-				M.G.drawString(s[_fg-1],2+_lo,_cm*(interfaces.th+2)+4,20);
-				interfaces.color(5);M.G.drawString(str,1,_cm*(interfaces.th+2)+4,20);
+				M.G.drawString(s[_fg-1],2+_lo,_cm*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
+				interfaces.color(5);M.G.drawString(str,1,_cm*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
 				interfaces.color(4);
 			}
 			if(_fg>4)
 			{
-				M.G.drawString(s[_fg-1],11,_cm*(interfaces.th+2)+4,20);
+				M.G.drawString(s[_fg-1],11,_cm*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
 				if((_fg==5)&(configuration.check_exists!=0))interfaces.drawmark(1,_cm*(interfaces.th+2)+4);
 				if((_fg==6)&(configuration.show_hidden==1))interfaces.drawmark(1,_cm*(interfaces.th+2)+4);
 				if((_fg==7)&(configuration.show_panels!=0))interfaces.drawmark(1,_cm*(interfaces.th+2)+4);
@@ -3443,10 +3443,9 @@ public static void drawconfigurationmenu()throws Exception{
 				else configuration.numbering_files=0xFFFFFFFF;			
 			if(cm_pos==9)
 				if(configuration.bold_text!=0){
-				// The font changes at once, so the next redraw already uses the new weight (style
-				// 0 is plain, 1 is bold).
-				configuration.bold_text=0;M.G.setFont(Font.getFont(Font.FACE_PROPORTIONAL,0,Font.SIZE_SMALL));}
-				else {configuration.bold_text=0xFFFFFFFF;M.G.setFont(Font.getFont(Font.FACE_PROPORTIONAL,1,Font.SIZE_SMALL));}
+				// The font changes at once, so the next redraw already uses the new weight.
+				configuration.bold_text=0;M.G.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));}
+				else {configuration.bold_text=0xFFFFFFFF;M.G.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));}
 			if(cm_pos==10)
 				if(configuration.lock_vol_key!=0)configuration.lock_vol_key=0;
 				else configuration.lock_vol_key=0xFFFFFFFF;
@@ -3509,7 +3508,7 @@ public static void drawgoposmenu() throws Exception{
 	M.G.drawLine(_nn,_jk+interfaces.th+2,_nn+interfaces.pl,_jk+interfaces.th+2);
 	interfaces.color(3);str=new String("Перейти на...");
 	_hg=M.G.getFont().stringWidth(str);
-	M.G.drawString( str,_nn+(interfaces.pl-_hg)/2,_jk+3,20);
+	M.G.drawString( str,_nn+(interfaces.pl-_hg)/2,_jk+3,Graphics.TOP|Graphics.LEFT);
 	interfaces.color(5);_hg=M.G.getFont().stringWidth("00");
 	// The underline marks the digit being entered: the left half for tens, the right half for
 	// units.
@@ -3518,7 +3517,7 @@ public static void drawgoposmenu() throws Exception{
 	else M.G.drawLine(interfaces.sw/2,_jk+interfaces.th*2+2,
 	interfaces.sw/2+_hg/2,_jk+interfaces.th*2+2);
 	interfaces.color(4);
-	M.G.drawString( ""+g_pos,interfaces.sw/2-_hg/2,_jk+interfaces.th+4,20);	
+	M.G.drawString( ""+g_pos,interfaces.sw/2-_hg/2,_jk+interfaces.th+4,Graphics.TOP|Graphics.LEFT);	
 	M.T.repaint();
 	M.T.serviceRepaints();
 	for(;;){
@@ -3571,10 +3570,10 @@ public static void drawsetbackgroundimage() throws Exception{
    while(f){
    interfaces.drawinterface();
    interfaces.color(3);
-   M.G.drawString(filesystem.curdir,interfaces.th+7,2,20);
+   M.G.drawString(filesystem.curdir,interfaces.th+7,2,Graphics.TOP|Graphics.LEFT);
    s=new String("Назад");
    i=M.G.getFont().stringWidth(s);
-   M.G.drawString(s,interfaces.sw-i-2,interfaces.dt,20);
+   M.G.drawString(s,interfaces.sw-i-2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
    f1=(filesystem.nfiles+filesystem.ndirs)>0;
    if(f1){
       // Entries 1..ndirs are directories and the rest are files, so a position past ndirs means a
@@ -3583,9 +3582,9 @@ public static void drawsetbackgroundimage() throws Exception{
       if(f1)s=new String("Выб.");
          else s=new String("Отк.");
       i=M.G.getFont().stringWidth(s);
-      M.G.drawString(s,(interfaces.sw-i)/2,interfaces.dt,20);
+      M.G.drawString(s,(interfaces.sw-i)/2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
    }
-   M.G.drawString(s,2,interfaces.dt,20);
+   M.G.drawString(s,2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
    interfaces.color(4);
    i=1; 
    f1=filesystem.mf_pos>interfaces.mp;
@@ -3593,7 +3592,7 @@ public static void drawsetbackgroundimage() throws Exception{
    // starts at entry 4.
    if (f1) j=filesystem.mf_pos-interfaces.mp+1; else j=1;
    for(k=j;k<=(filesystem.nfiles+filesystem.ndirs);k++){
-      M.G.drawString(filesystem.files[k-1],2,i*(interfaces.th+2)+4,20);
+      M.G.drawString(filesystem.files[k-1],2,i*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
       if(k==filesystem.mf_pos){ interfaces.drawmouse(5,i*(interfaces.th+2)+4+interfaces.th/2);}
       i++;
       if(i>interfaces.nf) break;
@@ -3675,15 +3674,15 @@ public static void drawsetcolor() throws Exception{
    while(f){
       interfaces.drawinterface();
       interfaces.color(3);
-      M.G.drawString("Установить цвет",interfaces.th+6,2,20);
+      M.G.drawString("Установить цвет",interfaces.th+6,2,Graphics.TOP|Graphics.LEFT);
       s=new String("Отмена");
       i=M.G.getFont().stringWidth(s);
-      M.G.drawString(s,interfaces.sw-i-2,interfaces.dt,20);
+      M.G.drawString(s,interfaces.sw-i-2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
 s=new String("Вып.");
       i=M.G.getFont().stringWidth(s);
-      M.G.drawString(s,(interfaces.sw-i)/2,interfaces.dt,20);
+      M.G.drawString(s,(interfaces.sw-i)/2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
 
-      M.G.drawString(s,2,interfaces.dt,20);
+      M.G.drawString(s,2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
       //>>Polose
       M.G.setColor(configuration.colors[im_pos-2-0][1-1],0,0);
       // Bar width is half the channel value, so 255 draws 127 pixels.
@@ -3712,10 +3711,10 @@ s=new String("Вып.");
 
         interfaces.color(3);
         M.G.drawString("Заголовок",3,interfaces.th+8+
-                          22*3+5,20);
+                          22*3+5,Graphics.TOP|Graphics.LEFT);
         interfaces.color(4);
         M.G.drawString("Текст",3,2*interfaces.th+8+
-                        22*3+7,20);
+                        22*3+7,Graphics.TOP|Graphics.LEFT);
          interfaces.drawmouse(9,
                  2*interfaces.th+8+22*3+5+interfaces.th/2);
       }else{
@@ -3818,22 +3817,22 @@ public static void drawskinselect() throws Exception{
   while(f){
      interfaces.drawinterface();
      interfaces.color(3);
-     M.G.drawString("Выбор скина",interfaces.th+6,2,20);
-     M.G.drawString("Не надо",2,interfaces.dt,20);
+     M.G.drawString("Выбор скина",interfaces.th+6,2,Graphics.TOP|Graphics.LEFT);
+     M.G.drawString("Не надо",2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
      s=new String("Назад");
      i=M.G.getFont().stringWidth(s);
-     M.G.drawString(s,interfaces.sw-i-2,interfaces.dt,20);
+     M.G.drawString(s,interfaces.sw-i-2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
 
      s=new String("Выб.");
      i=M.G.getFont().stringWidth(s);
-     M.G.drawString(s,(interfaces.sw-i)/2,interfaces.dt,20);
+     M.G.drawString(s,(interfaces.sw-i)/2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
      //>>Files
      interfaces.color(4);
      if(sel>interfaces.mp) j=sel-interfaces.mp+1; else j=1;
      i=1;
      // Stops at the last name or the last visible row, whichever comes first.
      while((j<=count)&(i<=interfaces.nf)){
-        M.G.drawString(files[j-1],1,i*(interfaces.th+2)+4,20);
+        M.G.drawString(files[j-1],1,i*(interfaces.th+2)+4,Graphics.TOP|Graphics.LEFT);
         if(j==sel){
            interfaces.drawmouse(5,i*(interfaces.th+2)+
               interfaces.th/2+4);
@@ -3915,18 +3914,18 @@ public static void drawskinselect() throws Exception{
         while (true) {
             interfaces.drawinterface();
             interfaces.color(3);
-            M.G.drawString("Внешний вид проги", interfaces.th + 6, 2, 20);
+            M.G.drawString("Внешний вид проги", interfaces.th + 6, 2, Graphics.TOP | Graphics.LEFT);
             if (im_pos == 1) {
-                M.G.drawString("Выкл.", 2, interfaces.dt, 20);
+                M.G.drawString("Выкл.", 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
             } else {
-                M.G.drawString("Станд.", 2, interfaces.dt, 20);
+                M.G.drawString("Станд.", 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
             }
             final String bgp = new String("Назад");
             final int lr = M.G.getFont().stringWidth(bgp);
-            M.G.drawString(bgp, interfaces.sw - lr - 2, interfaces.dt, 20);
+            M.G.drawString(bgp, interfaces.sw - lr - 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
             final String lrr = new String("Выб.");
             final int llr = M.G.getFont().stringWidth(lrr);
-            M.G.drawString(lrr, (interfaces.sw - llr) / 2, interfaces.dt, 20);
+            M.G.drawString(lrr, (interfaces.sw - llr) / 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
             interfaces.color(4);
 
             int aaa = 1;
@@ -3945,7 +3944,7 @@ public static void drawskinselect() throws Exception{
 
                 // The y position is row * (th + 2) + 4. With th = 12, row 1 is at 18 and row 2 is
                 // at 32.
-                M.G.drawString(name[item - 1], 1, aaa * (interfaces.th + 2) + 4, 20);
+                M.G.drawString(name[item - 1], 1, aaa * (interfaces.th + 2) + 4, Graphics.TOP | Graphics.LEFT);
 
                 if (im_pos == item) {
                     interfaces.drawmouse(5, aaa * (interfaces.th + 2) + interfaces.th / 2 + 4);
@@ -4065,22 +4064,22 @@ public static void drawskinselect() throws Exception{
 
         interfaces.drawinterface();
         interfaces.color(3);
-        M.G.drawString(filesystem.curdir, interfaces.th + 6, 2, 20);
+        M.G.drawString(filesystem.curdir, interfaces.th + 6, 2, Graphics.TOP | Graphics.LEFT);
         // Entries 1 to ndirs are directories and the rest are files, so "Загр." appears only on a
         // file.
         if (filesystem.mf_pos > filesystem.ndirs) {
-            M.G.drawString("Загр.", 2, interfaces.dt, 20);
+            M.G.drawString("Загр.", 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
         }
 
         final String bgp = new String("Лист");
         final int lr = M.G.getFont().stringWidth(bgp);
-        M.G.drawString(bgp, interfaces.sw - lr - 2, interfaces.dt, 20);
+        M.G.drawString(bgp, interfaces.sw - lr - 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
 
         final String lrr = new String("Отк.");
         final int llr = M.G.getFont().stringWidth(lrr);
         // The center label is drawn only when the list has entries.
         if (filesystem.ndirs + filesystem.nfiles > 0) {
-            M.G.drawString(lrr, (interfaces.sw - llr) / 2, interfaces.dt, 20);
+            M.G.drawString(lrr, (interfaces.sw - llr) / 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
         }
         interfaces.color(4);
 
@@ -4092,7 +4091,7 @@ public static void drawskinselect() throws Exception{
         }
 
         for (int item = count; filesystem.ndirs + filesystem.nfiles >= item; item++) {
-            M.G.drawString(filesystem.files[item - 1], 1, aaa * (interfaces.th + 2) + 4, 20);
+            M.G.drawString(filesystem.files[item - 1], 1, aaa * (interfaces.th + 2) + 4, Graphics.TOP | Graphics.LEFT);
             if (item == filesystem.mf_pos) {
                 interfaces.drawmouse(5, aaa * (interfaces.th + 2) + interfaces.th / 2 + 4);
                 interfaces.color(4);
@@ -4151,15 +4150,15 @@ public static void drawskinselect() throws Exception{
 
         interfaces.drawinterface();
         interfaces.color(3);
-        M.G.drawString(filesystem.curdir, interfaces.th + 6, 2, 20);
-        // Saving under a new name is offered only when curdir is longer than two characters. Line
-        // 302 applies the same check.
+        M.G.drawString(filesystem.curdir, interfaces.th + 6, 2, Graphics.TOP | Graphics.LEFT);
+        // Saving under a new name is offered only when curdir is longer than two characters. The
+        // left soft key below applies the same check.
         if (filesystem.curdir.length() > 2) {
-            M.G.drawString("Сохр.", 2, interfaces.dt, 20);
+            M.G.drawString("Сохр.", 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
         }
         final String bgp = new String("Лист");
         final int lr = M.G.getFont().stringWidth(bgp);
-        M.G.drawString(bgp, interfaces.sw - lr - 2, interfaces.dt, 20);
+        M.G.drawString(bgp, interfaces.sw - lr - 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
 
         String lrr = new String();
         if (filesystem.mf_pos > filesystem.ndirs) {
@@ -4169,7 +4168,7 @@ public static void drawskinselect() throws Exception{
         }
         final int llr = M.G.getFont().stringWidth(lrr);
         if (filesystem.ndirs + filesystem.nfiles > 0) {
-            M.G.drawString(lrr, (interfaces.sw - llr) / 2, interfaces.dt, 20);
+            M.G.drawString(lrr, (interfaces.sw - llr) / 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
         }
         interfaces.color(4);
 
@@ -4181,7 +4180,7 @@ public static void drawskinselect() throws Exception{
         }
 
         for (int item = count; filesystem.ndirs + filesystem.nfiles >= item; item++) {
-            M.G.drawString(filesystem.files[item - 1], 1, aaa * (interfaces.th + 2) + 4, 20);
+            M.G.drawString(filesystem.files[item - 1], 1, aaa * (interfaces.th + 2) + 4, Graphics.TOP | Graphics.LEFT);
             if (item == filesystem.mf_pos) {
                 interfaces.drawmouse(5, aaa * (interfaces.th + 2) + interfaces.th / 2 + 4);
                 interfaces.color(4);
@@ -4254,15 +4253,15 @@ public static void drawskinselect() throws Exception{
         while (_l == -1) {
             interfaces.drawinterface();
             interfaces.color(3);
-            M.G.drawString(filesystem.curdir, interfaces.th + 6, 2, 20);
+            M.G.drawString(filesystem.curdir, interfaces.th + 6, 2, Graphics.TOP | Graphics.LEFT);
 
             _a = (filesystem.curdir.length() > 2);
             if (_a)
-                M.G.drawString("Сохр.", 2, interfaces.dt, 20);
+                M.G.drawString("Сохр.", 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
             p = new String("Настр.");
             _z = M.G.getFont().stringWidth(p);
 
-            M.G.drawString(p, interfaces.sw - _z - 2, interfaces.dt, 20);
+            M.G.drawString(p, interfaces.sw - _z - 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
             _b = (filesystem.mf_pos > filesystem.ndirs);
             if (_b)
                 p = new String("Загр.");
@@ -4271,7 +4270,7 @@ public static void drawskinselect() throws Exception{
             _z = M.G.getFont().stringWidth(p);
             _q = (filesystem.ndirs + filesystem.nfiles > 0);
             if (_q)
-                M.G.drawString(p, (interfaces.sw - _z) / 2, interfaces.dt, 20);
+                M.G.drawString(p, (interfaces.sw - _z) / 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
             interfaces.color(4);
             // Scrolls so the selected entry stays on screen; with mp = 5 and mf_pos = 8, the list
             // starts at entry 4. At most nf rows are drawn.
@@ -4281,7 +4280,7 @@ public static void drawskinselect() throws Exception{
                 _dt = 1;
             _kn = 1;
             for (int i = _dt; i <= (filesystem.ndirs + filesystem.nfiles); i++) {
-                M.G.drawString(filesystem.files[i - 1], 1, (interfaces.th + 2) * _kn + 4, 20);
+                M.G.drawString(filesystem.files[i - 1], 1, (interfaces.th + 2) * _kn + 4, Graphics.TOP | Graphics.LEFT);
                 if (i == filesystem.mf_pos) {
                     interfaces.drawmouse(5, (interfaces.th + 2) * _kn + interfaces.th / 2 + 4);
                     interfaces.color(4);
