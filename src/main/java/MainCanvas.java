@@ -12,13 +12,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public class MainCanvas extends GameCanvas implements Runnable {
     public static Image frame;
     public static MainCanvas instance;
-    /**
-     * Must be assigned before mainLoop runs, because the font is set on it first.
-     */
     public static Graphics gfx;//графика вывода на экран
-    public static Random random; //генератор чисел
-
-    public static int[] scratch;//рабочий массив счётчиков
     public static int keyCode,keyHeld,status;//код нажатой клавиши, код клавиши, которая нажата в данный момент, код возврата нативной функции
 
     public MainCanvas()//конструктор класса
@@ -56,12 +50,12 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     public static void mainLoop() throws Exception //в этой функции все и происходит
     {
-     // Must be allocated before filesystem is first touched (line 64), since its static block uses
-     // scratch[0] as a loop counter.
-     M.IC = scratch = new int[25];
+     // Must be allocated before filesystem, interfaces or configuration is first touched, since their
+     // static blocks use M.IC[0] as a loop counter.
+     M.IC = new int[25];
 
 
-           M.RNG = random = new Random(); //создаем генератор
+           M.RNG = new Random(); //создаем генератор
 
 
            M.KC=M.KP=0;//задали 0 клавишу
@@ -202,27 +196,27 @@ public class MainCanvas extends GameCanvas implements Runnable {
            Thread.sleep(80);
            if(smp_all.endtrack()!=0) Thread.sleep(200);
            // After 200 ms, a key still held seeks. Otherwise the track changes.
-           if((interfaces.kc==52|(interfaces.kc==54|(interfaces.kc==-61|(interfaces.kc==-62)))))
+           if((interfaces.kc==52|(interfaces.kc==54|(interfaces.kc==smp_all.j_left|(interfaces.kc==smp_all.j_right)))))
            {
             Thread.sleep(200);
             if(M.KP!=0) smp_all.seek_video_pos();
             else
             {
              Lib_wwm.close_player();
-             if((interfaces.kc==52|(interfaces.kc==-61)))smp_all.ptrack(); else smp_all.ntrack();
-             // Setting kc to -4 makes the branch on line 190 run in this same pass, returning to
+             if((interfaces.kc==52|(interfaces.kc==smp_all.j_left)))smp_all.ptrack(); else smp_all.ntrack();
+             // Setting kc to r_soft makes the branch below run in this same pass, returning to
              // screen 1 with video hidden.
-             interfaces.kc=-4;
+             interfaces.kc=smp_all.r_soft;
              Lib_vl.set_light_off();
             }
            }
-           if((interfaces.kc==-13|(interfaces.kc==-20|(interfaces.kc==-59))))smp_all.volume(-1);
-           if((interfaces.kc==-14|(interfaces.kc==-21|(interfaces.kc==-60))))smp_all.volume(0);
+           if((interfaces.kc==-13|(interfaces.kc==-20|(interfaces.kc==smp_all.j_up))))smp_all.volume(-1);
+           if((interfaces.kc==-14|(interfaces.kc==-21|(interfaces.kc==smp_all.j_down))))smp_all.volume(0);
            // videomode cycles 1, 2, 1. The screen is cleared to black and repainted after the size
            // changes.
            if(interfaces.kc==48){smp_all.videomode++;if(smp_all.videomode>2)smp_all.videomode=1;Lib_wwm.set_video_size(smp_all.videomode);Thread.sleep(150);M.G.setColor(0, 0, 0); M.G.fillRect(0, 0,interfaces.sw,interfaces.sh); M.T.repaint(); M.T.serviceRepaints();}
-           if((interfaces.kc==-4|(interfaces.kc==-12))){interfaces.scr=1;Lib_wwm.vis_video(0);Lib_vl.set_light_off();}
-           if((interfaces.kc==53|(interfaces.kc==-26)))
+           if((interfaces.kc==smp_all.r_soft|(interfaces.kc==smp_all.red_key))){interfaces.scr=1;Lib_wwm.vis_video(0);Lib_vl.set_light_off();}
+           if((interfaces.kc==53|(interfaces.kc==smp_all.j_center)))
            {
             // Toggles play and pause. pause is -1 while stopped here and 0 while playing.
             if((Lib_wwm.is_playing()==1?-1:0)!=0){status=Lib_wwm.stop_play();smp_all.pause=-1;}

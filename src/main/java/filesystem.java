@@ -356,12 +356,12 @@ public class filesystem {
 
 static {
 	// Fills every slot with an empty string so no entry in files or files_buffer is ever null.
-	MainCanvas.scratch[0]=0;
+	M.IC[0]=0;
 	do
 	{
-	 files[MainCanvas.scratch[0]] = new String();
-	 MainCanvas.scratch[0]++;
-	}while(MainCanvas.scratch[0]<=998);
+	 files[M.IC[0]] = new String();
+	 M.IC[0]++;
+	}while(M.IC[0]<=998);
          ndirs=nfiles=mf_pos=
               fm_pos=ncf=0;
          curdir=new String();
@@ -369,9 +369,9 @@ static {
          fmdir=new String();
          mark=0;
          files_buffer=new String[99];
-         MainCanvas.scratch[0]=0;
+         M.IC[0]=0;
          do
-           {files_buffer[MainCanvas.scratch[0]]=new String();MainCanvas.scratch[0]++;}while(MainCanvas.scratch[0]<=98);
+           {files_buffer[M.IC[0]]=new String();M.IC[0]++;}while(M.IC[0]<=98);
          file_remove=new int[99];
          marking_files=new int[999];
          nfb=0;
