@@ -70,7 +70,7 @@ public static String colortostring() throws Exception {
 	  for (n=1;n<=3;n++){
 		  // Values are halved on save and doubled on load, so odd values lose one. For example,
 		  // 155 becomes char 77 and reloads as 154.
-		  char temp=(char)(colors[k-0][n-1]/2);
+		  char temp=(char)(colors[k][n-1]/2);
 		  buffer+=temp;
 		}
     }
@@ -84,21 +84,21 @@ public static void stringtocolor(String string) throws Exception {
   int p=0;
 for (k=0;k<=8;k++){
     for (n=1;n<=3;n++){
-      colors[k-0][n-1]=2*S.gc(string, p++);
+      colors[k][n-1]=2*S.gc(string, p++);
     }
   }
 }
 
 public static void standartcolor() throws Exception {
-	   colors[0-0][1-1]=155;colors[0-0][2-1]=155;colors[0-0][3-1]=155;
-	   colors[1-0][1-1]=115;colors[1-0][2-1]=115;colors[1-0][3-1]=115;
-	   colors[2-0][1-1]=90;colors[2-0][2-1]=70;colors[2-0][3-1]=125;
-	   colors[3-0][1-1]=100;colors[3-0][2-1]=15;colors[3-0][3-1]=35;
-	   colors[4-0][1-1]=245;colors[4-0][2-1]=175;colors[4-0][3-1]=55;
-	   colors[5-0][1-1]=15;colors[5-0][2-1]=255;colors[5-0][3-1]=15;
-	   colors[6-0][1-1]=75;colors[6-0][2-1]=115;colors[6-0][3-1]=105;
-	   colors[7-0][1-1]=55;colors[7-0][2-1]=115;colors[7-0][3-1]=95;
-	   colors[8-0][1-1]=100;colors[8-0][2-1]=100;colors[8-0][3-1]=100;
+	   colors[0][1-1]=155;colors[0][2-1]=155;colors[0][3-1]=155;
+	   colors[1][1-1]=115;colors[1][2-1]=115;colors[1][3-1]=115;
+	   colors[2][1-1]=90;colors[2][2-1]=70;colors[2][3-1]=125;
+	   colors[3][1-1]=100;colors[3][2-1]=15;colors[3][3-1]=35;
+	   colors[4][1-1]=245;colors[4][2-1]=175;colors[4][3-1]=55;
+	   colors[5][1-1]=15;colors[5][2-1]=255;colors[5][3-1]=15;
+	   colors[6][1-1]=75;colors[6][2-1]=115;colors[6][3-1]=105;
+	   colors[7][1-1]=55;colors[7][2-1]=115;colors[7][3-1]=95;
+	   colors[8][1-1]=100;colors[8][2-1]=100;colors[8][3-1]=100;
 	}
 
 

@@ -115,7 +115,7 @@ public class smp_all
 			M.G.fillRect(0, 0, interfaces.sw, interfaces.sh);
 			interfaces.color(4);
 			for (j = 0; j < interfaces.nf + 1 & text_pos + j <= nstr; j++)
-				M.G.drawString(stringarray[text_pos + j - 0], 1, j * (interfaces.th + 2), Graphics.TOP | Graphics.LEFT);
+				M.G.drawString(stringarray[text_pos + j], 1, j * (interfaces.th + 2), Graphics.TOP | Graphics.LEFT);
 			M.T.repaint();
 			M.T.serviceRepaints();
 			do
@@ -234,7 +234,7 @@ public class smp_all
 		else
 			s1= new StringBuffer().append(s1).append("--:--").toString();
 		if ((interfaces.skin != 0))
-			M.G.drawString(s1, interfaces.ep[0 - 0][11 - 0], interfaces.ep[1 - 0][11 - 0], Graphics.TOP | Graphics.LEFT);
+			M.G.drawString(s1, interfaces.ep[0][11], interfaces.ep[1][11], Graphics.TOP | Graphics.LEFT);
 		else
 			M.G.drawString(s1, 2, interfaces.sh - 2 * interfaces.th - 39, Graphics.TOP | Graphics.LEFT);
 		Calendar cl;
@@ -258,7 +258,7 @@ public class smp_all
 			s1=	new StringBuffer().append(s1).append(m).toString();
 		wstr = M.G.getFont().stringWidth(s1);
 		if ((interfaces.skin != 0))
-			M.G.drawString(s1, interfaces.ep[0 - 0][12 - 0], interfaces.ep[1 - 0][12 - 0], Graphics.TOP | Graphics.LEFT);
+			M.G.drawString(s1, interfaces.ep[0][12], interfaces.ep[1][12], Graphics.TOP | Graphics.LEFT);
 		else
 			M.G.drawString(s1, interfaces.sw - wstr - 3, 2, Graphics.TOP | Graphics.LEFT);
 	}
@@ -437,7 +437,7 @@ public class smp_all
 				image = new String(filesystem.backdir(playfilename) + "Cover.jpg");
 				if ((filesystem.fileexists(image)!=0))
 				{
-					interfaces.simg[2 - 0] =
+					interfaces.simg[2] =
 						Image.createImage(Connector.openInputStream("file:///"+image));
 				}
 				else
@@ -445,11 +445,11 @@ public class smp_all
 					// skin dir
 					if ((filesystem.fileexists(configuration.skinpath + "Cover.png")!=0))
 					{
-						interfaces.simg[2 - 0] = Image.createImage(Connector.openInputStream("file:///"+configuration.skinpath + "Cover.png"));
+						interfaces.simg[2] = Image.createImage(Connector.openInputStream("file:///"+configuration.skinpath + "Cover.png"));
 					}
 					else
 					{
-						interfaces.simg[2 - 0] = interfaces.simg[0 - 0];
+						interfaces.simg[2] = interfaces.simg[0];
 					}
 				}
 			}
@@ -3133,13 +3133,13 @@ if(key_lock!=-1)
     String eds;
     et=0;
     eds=new String();
-    M.G.drawImage(interfaces.simg[1-0], 0, 0, Graphics.TOP|Graphics.LEFT);
-    M.G.drawImage(interfaces.simg[2-0], interfaces.ep[0-0][0-0], interfaces.ep[1-0][0-0], Graphics.TOP|Graphics.LEFT);
+    M.G.drawImage(interfaces.simg[1], 0, 0, Graphics.TOP|Graphics.LEFT);
+    M.G.drawImage(interfaces.simg[2], interfaces.ep[0][0], interfaces.ep[1][0], Graphics.TOP|Graphics.LEFT);
     // anim_num runs from 1 to 4, selecting simg 3 to 6, which are loaded from Anim1 to Anim4.
     if(((configuration.playanimation!=0) ? -1 : 0)!=0)
-    M.G.drawImage(interfaces.simg[2+interfaces.anim_num-0], interfaces.ep[0-0][1-0], interfaces.ep[1-0][1-0], Graphics.TOP|Graphics.LEFT);
+    M.G.drawImage(interfaces.simg[2+interfaces.anim_num], interfaces.ep[0][1], interfaces.ep[1][1], Graphics.TOP|Graphics.LEFT);
     if(((~mute!=0) ? -1 : 0)!=0)
-    M.G.drawImage(interfaces.simg[7-0], interfaces.ep[0-0][2-0]+(configuration.vol*40/100), interfaces.ep[1-0][2-0], Graphics.TOP|Graphics.LEFT);
+    M.G.drawImage(interfaces.simg[7], interfaces.ep[0][2]+(configuration.vol*40/100), interfaces.ep[1][2], Graphics.TOP|Graphics.LEFT);
     interfaces.color(4);
     get_time();
     if(((configuration.playing > 0)&(m_len > 0) ? -1 : 0)!=0)
@@ -3149,7 +3149,7 @@ if(key_lock!=-1)
         // give an offset of 20. The m_len > 0 test above prevents division by zero.
         if(((pos > m_len) ? -1 : 0)!=0)
             pos=m_len;
-            M.G.drawImage(interfaces.simg[8-0], interfaces.ep[0-0][3-0]+((pos*interfaces.pl)/m_len), interfaces.ep[1-0][3-0], Graphics.TOP|Graphics.LEFT);
+            M.G.drawImage(interfaces.simg[8], interfaces.ep[0][3]+((pos*interfaces.pl)/m_len), interfaces.ep[1][3], Graphics.TOP|Graphics.LEFT);
     }
     if(((configuration.playing > 0)&(Lib_wwm.is_playing()==1)&(~pause!=0) ? -1 : 0)!=0)
         interfaces.anim_num++;
@@ -3159,11 +3159,11 @@ if(key_lock!=-1)
     else if(((configuration.mode==2) ? -1 : 0)!=0)  eds=new String("1");
         else if(((configuration.mode==3) ? -1 : 0)!=0) eds=new String("\u041f");
             else eds=new String("\u0421");
-    M.G.drawString(eds,interfaces.ep[0-0][4-0], interfaces.ep[1-0][4-0], Graphics.TOP|Graphics.LEFT);
+    M.G.drawString(eds,interfaces.ep[0][4], interfaces.ep[1][4], Graphics.TOP|Graphics.LEFT);
     interfaces.color(3);
     eds=new String("");
     // Appends blank padding to the title, at least as wide in pixels as the title's x position.
-    while(((M.G.getFont().stringWidth(eds)<interfaces.ep[0-0][5-0]) ? -1 : 0)!=0)
+    while(((M.G.getFont().stringWidth(eds)<interfaces.ep[0][5]) ? -1 : 0)!=0)
         eds=new String(eds+' ');
         if(((configuration.playing > 0 ? -1 : 0)!=0))
             if((((configuration.id3v1_tags & tags_exists)!=0) ? -1 : 0)!=0)
@@ -3179,14 +3179,14 @@ if(key_lock!=-1)
             // Runs after both branches, including on the empty string when nothing is playing.
             if(((configuration.scroling != 0) ? -1 : 0)!=0)
                 eds=new String(seek_string(eds));
-    M.G.drawString(eds,interfaces.ep[0-0][5-0], interfaces.ep[1-0][5-0], Graphics.TOP|Graphics.LEFT);
+    M.G.drawString(eds,interfaces.ep[0][5], interfaces.ep[1][5], Graphics.TOP|Graphics.LEFT);
     if((((configuration.id3v1_tags & tags_exists)!=0) ? -1 : 0)!=0)
     {
-        M.G.drawString(artist,interfaces.ep[0-0][6-0], interfaces.ep[1-0][6-0], Graphics.TOP|Graphics.LEFT);
-        M.G.drawString(album,interfaces.ep[0-0][7-0], interfaces.ep[1-0][7-0], Graphics.TOP|Graphics.LEFT);
-        M.G.drawString(comment,interfaces.ep[0-0][8-0], interfaces.ep[1-0][8-0], Graphics.TOP|Graphics.LEFT);
-        M.G.drawString(year,interfaces.ep[0-0][9-0], interfaces.ep[1-0][9-0], Graphics.TOP|Graphics.LEFT);
-        M.G.drawString(ganre,interfaces.ep[0-0][10-0], interfaces.ep[1-0][10-0], Graphics.TOP|Graphics.LEFT);
+        M.G.drawString(artist,interfaces.ep[0][6], interfaces.ep[1][6], Graphics.TOP|Graphics.LEFT);
+        M.G.drawString(album,interfaces.ep[0][7], interfaces.ep[1][7], Graphics.TOP|Graphics.LEFT);
+        M.G.drawString(comment,interfaces.ep[0][8], interfaces.ep[1][8], Graphics.TOP|Graphics.LEFT);
+        M.G.drawString(year,interfaces.ep[0][9], interfaces.ep[1][9], Graphics.TOP|Graphics.LEFT);
+        M.G.drawString(ganre,interfaces.ep[0][10], interfaces.ep[1][10], Graphics.TOP|Graphics.LEFT);
     }
     M.T.repaint();
     M.T.serviceRepaints();
@@ -3668,9 +3668,9 @@ public static void drawsetcolor() throws Exception{
    j=1;
    // Row im_pos-2 of colors is edited, so im_pos 2 selects row 0. The three channels are saved
    // here so cancelling can restore them.
-   cl1=configuration.colors[im_pos-2-0][1-1];
-   cl2=configuration.colors[im_pos-2-0][2-1];
-   cl3=configuration.colors[im_pos-2-0][3-1];
+   cl1=configuration.colors[im_pos-2][1-1];
+   cl2=configuration.colors[im_pos-2][2-1];
+   cl3=configuration.colors[im_pos-2][3-1];
    while(f){
       interfaces.drawinterface();
       interfaces.color(3);
@@ -3684,16 +3684,16 @@ s=new String("Вып.");
 
       M.G.drawString(s,2,interfaces.dt,Graphics.TOP|Graphics.LEFT);
       //>>Polose
-      M.G.setColor(configuration.colors[im_pos-2-0][1-1],0,0);
+      M.G.setColor(configuration.colors[im_pos-2][1-1],0,0);
       // Bar width is half the channel value, so 255 draws 127 pixels.
       M.G.fillRect(2,interfaces.th+8,
-          configuration.colors[im_pos-2-0][1-1]/2,20);
-      M.G.setColor(0,configuration.colors[im_pos-2-0][2-1],0);
+          configuration.colors[im_pos-2][1-1]/2,20);
+      M.G.setColor(0,configuration.colors[im_pos-2][2-1],0);
       M.G.fillRect(2,interfaces.th+8+22,
-          configuration.colors[im_pos-2-0][2-1]/2,20);
-      M.G.setColor(0,0,configuration.colors[im_pos-2-0][3-1]);
+          configuration.colors[im_pos-2][2-1]/2,20);
+      M.G.setColor(0,0,configuration.colors[im_pos-2][3-1]);
       M.G.fillRect(2,interfaces.th+8+22*2,
-          configuration.colors[im_pos-2-0][3-1]/2,20);
+          configuration.colors[im_pos-2][3-1]/2,20);
           interfaces.color(5);
       // The frame follows channel j: for j=1 its top is th+8, the same as the red bar, and each
       // later row is 22 pixels lower.
@@ -3719,9 +3719,9 @@ s=new String("Вып.");
                  2*interfaces.th+8+22*3+5+interfaces.th/2);
       }else{
         M.G.setColor(
-          configuration.colors[im_pos-2-0][1-1],
-          configuration.colors[im_pos-2-0][2-1],
-          configuration.colors[im_pos-2-0][3-1]);
+          configuration.colors[im_pos-2][1-1],
+          configuration.colors[im_pos-2][2-1],
+          configuration.colors[im_pos-2][3-1]);
           M.G.fillRect(2,interfaces.th+8+22*3+4,128,interfaces.th+4);
       }
       //<<<<
@@ -3750,24 +3750,24 @@ s=new String("Вып.");
       if(j<1)j=3;
       if(j>3)j=1;
       if(interfaces.kc==52)
-         configuration.colors[im_pos-2-0][j-1]-=10;
+         configuration.colors[im_pos-2][j-1]-=10;
       if(interfaces.kc==54)
-         configuration.colors[im_pos-2-0][j-1]+=10;
+         configuration.colors[im_pos-2][j-1]+=10;
       if(interfaces.kc==j_left)
-         configuration.colors[im_pos-2-0][j-1]-=2;
+         configuration.colors[im_pos-2][j-1]-=2;
       if(interfaces.kc==j_right)
-         configuration.colors[im_pos-2-0][j-1]+=2;
+         configuration.colors[im_pos-2][j-1]+=2;
       // Steps of 10 and 2 are clamped to 0..255, so 250 plus 10 gives 255.
-      if(configuration.colors[im_pos-2-0][j-1]<0)
-            configuration.colors[im_pos-2-0][j-1]=0;
-      if(configuration.colors[im_pos-2-0][j-1]>255)
-            configuration.colors[im_pos-2-0][j-1]=255;
+      if(configuration.colors[im_pos-2][j-1]<0)
+            configuration.colors[im_pos-2][j-1]=0;
+      if(configuration.colors[im_pos-2][j-1]>255)
+            configuration.colors[im_pos-2][j-1]=255;
       //>>ESC
       if(interfaces.kc==r_soft){
           // Cancelling restores the saved channels before the exit check below leaves the loop.
-          configuration.colors[im_pos-2-0][1-1]=cl1;
-          configuration.colors[im_pos-2-0][2-1]=cl2;
-          configuration.colors[im_pos-2-0][3-1]=cl3;
+          configuration.colors[im_pos-2][1-1]=cl1;
+          configuration.colors[im_pos-2][2-1]=cl2;
+          configuration.colors[im_pos-2][3-1]=cl3;
       }
       //>>Exit
       if((interfaces.kc==r_soft)|(interfaces.kc==red_key))break;
@@ -3863,8 +3863,8 @@ public static void drawskinselect() throws Exception{
         interfaces.skin=0;
         configuration.skinpath=new String("");
         // Without a skin, every skin image slot points to the image in slot 0.
-        for(i=0-0;i<=8;i++)
-           interfaces.simg[i-0]=interfaces.simg[0-0];
+        for(i=0;i<=8;i++)
+           interfaces.simg[i]=interfaces.simg[0];
      }
      //>>Navigation
      if((interfaces.kc==50)|(interfaces.kc==j_up))
