@@ -3033,26 +3033,25 @@ if(key_lock!=-1)
 
     public static void loadskin(String path)throws Exception
     {
-    int x,y,e,eps;
-    eps=0;
+    int x,y,e;
     int et=0;
     String eds=new String();
     String ps;
     String skpars[];
     skpars=new String[13];
-    M.IC[eps]=0;
+    M.IC[0]=0;
     do
     {
-    skpars[M.IC[eps]]=new String();
-    M.IC[eps]=M.IC[eps]+1;
+    skpars[M.IC[0]]=new String();
+    M.IC[0]=M.IC[0]+1;
     }
-    while(((M.IC[eps] <= 12) ? -1 : 0)!=0);
+    while(((M.IC[0] <= 12) ? -1 : 0)!=0);
     x=1;
     // Every skin slot first falls back to simg[0], so an absent image file still leaves an image
     // to draw.
     while(((8>=x) ? -1 : 0)!=0)
     {
-    interfaces.simg[x-eps]=interfaces.simg[eps-eps];
+    interfaces.simg[x]=interfaces.simg[0];
     x++;
     }
     e=0;
@@ -3063,7 +3062,7 @@ if(key_lock!=-1)
     {
         if(((S.gc(ps,x)=='|') ? -1 : 0)!=0)
         {
-        skpars[e-eps]=ps.substring(et,x);
+        skpars[e]=ps.substring(et,x);
         e++;
         et=x+1;
         }
@@ -3072,15 +3071,15 @@ if(key_lock!=-1)
     x=1;
     while(((8>=x) ? -1 : 0)!=0)
     {
-    if(((filesystem.fileexists((path+skpars[x-1-eps]))!=0) ? -1 : 0)!=0)
-        interfaces.simg[x-eps]=Image.createImage(Connector.openInputStream(("file:///"+path)+skpars[x-1-eps]));
+    if(((filesystem.fileexists((path+skpars[x-1]))!=0) ? -1 : 0)!=0)
+        interfaces.simg[x]=Image.createImage(Connector.openInputStream(("file:///"+path)+skpars[x-1]));
         x++;
     }
     x=0;
     while(((x<=12) ? -1 : 0)!=0)
     {
-    interfaces.ep[eps-eps][x-eps]=0;
-    interfaces.ep[1-eps][x-eps]=0;
+    interfaces.ep[0][x]=0;
+    interfaces.ep[1][x]=0;
     x++;
     }
     if(((filesystem.fileexists((path+"Skin.cfg"))!=0) ? -1 : 0)!=0)
@@ -3104,15 +3103,15 @@ if(key_lock!=-1)
     // each entry: key, one separator, three-digit x, one separator, three-digit y
     for(x=0;((x<=12) ? -1 : 0)!=0;x++)
     {
-    if(((eds.indexOf(skpars[x-eps])!=-1) ? -1 : 0)!=0)
+    if(((eds.indexOf(skpars[x])!=-1) ? -1 : 0)!=0)
         {
         // After normalization an entry reads like "cover=010,020". x is the three digits after one
         // separator and y the three digits after the next.
-        y=eds.indexOf(skpars[x-eps])+skpars[x-eps].length()+1;
+        y=eds.indexOf(skpars[x])+skpars[x].length()+1;
     et=S.parseInt((eds.substring(y,y+3)));
-    interfaces.ep[eps-eps][x-eps]=et;
+    interfaces.ep[0][x]=et;
         et=S.parseInt((eds.substring(y+4,y+7)));
-    interfaces.ep[1-eps][x-eps]=et;
+    interfaces.ep[1][x]=et;
         }
     }
     if(((filesystem.fileexists((path+"ColorScheme.col"))!=0) ? -1 : 0)!=0)
@@ -3122,7 +3121,7 @@ if(key_lock!=-1)
        configuration.bgp=new String((path+"BackGround.jpg"));
        configuration.bgi=Image.createImage(Connector.openInputStream(("file:///"+configuration.bgp)));
     }
-    interfaces.skin=eps-1;
+    interfaces.skin=-1;
     configuration.skinpath=new String(path);
     }
 
@@ -3920,12 +3919,12 @@ public static void drawskinselect() throws Exception{
             } else {
                 M.G.drawString("Станд.", 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
             }
-            final String bgp = new String("Назад");
-            final int lr = M.G.getFont().stringWidth(bgp);
-            M.G.drawString(bgp, interfaces.sw - lr - 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
-            final String lrr = new String("Выб.");
-            final int llr = M.G.getFont().stringWidth(lrr);
-            M.G.drawString(lrr, (interfaces.sw - llr) / 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
+            final String right_label = new String("Назад");
+            final int right_w = M.G.getFont().stringWidth(right_label);
+            M.G.drawString(right_label, interfaces.sw - right_w - 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
+            final String center_label = new String("Выб.");
+            final int center_w = M.G.getFont().stringWidth(center_label);
+            M.G.drawString(center_label, (interfaces.sw - center_w) / 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
             interfaces.color(4);
 
             int aaa = 1;
@@ -4071,15 +4070,15 @@ public static void drawskinselect() throws Exception{
             M.G.drawString("Загр.", 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
         }
 
-        final String bgp = new String("Лист");
-        final int lr = M.G.getFont().stringWidth(bgp);
-        M.G.drawString(bgp, interfaces.sw - lr - 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
+        final String right_label = new String("Лист");
+        final int right_w = M.G.getFont().stringWidth(right_label);
+        M.G.drawString(right_label, interfaces.sw - right_w - 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
 
-        final String lrr = new String("Отк.");
-        final int llr = M.G.getFont().stringWidth(lrr);
+        final String center_label = new String("Отк.");
+        final int center_w = M.G.getFont().stringWidth(center_label);
         // The center label is drawn only when the list has entries.
         if (filesystem.ndirs + filesystem.nfiles > 0) {
-            M.G.drawString(lrr, (interfaces.sw - llr) / 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
+            M.G.drawString(center_label, (interfaces.sw - center_w) / 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
         }
         interfaces.color(4);
 
@@ -4156,19 +4155,19 @@ public static void drawskinselect() throws Exception{
         if (filesystem.curdir.length() > 2) {
             M.G.drawString("Сохр.", 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
         }
-        final String bgp = new String("Лист");
-        final int lr = M.G.getFont().stringWidth(bgp);
-        M.G.drawString(bgp, interfaces.sw - lr - 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
+        final String right_label = new String("Лист");
+        final int right_w = M.G.getFont().stringWidth(right_label);
+        M.G.drawString(right_label, interfaces.sw - right_w - 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
 
-        String lrr = new String();
+        String center_label = new String();
         if (filesystem.mf_pos > filesystem.ndirs) {
-            lrr = new String("Сохр.");
+            center_label = new String("Сохр.");
         } else {
-            lrr = new String("Отк");
+            center_label = new String("Отк");
         }
-        final int llr = M.G.getFont().stringWidth(lrr);
+        final int center_w = M.G.getFont().stringWidth(center_label);
         if (filesystem.ndirs + filesystem.nfiles > 0) {
-            M.G.drawString(lrr, (interfaces.sw - llr) / 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
+            M.G.drawString(center_label, (interfaces.sw - center_w) / 2, interfaces.dt, Graphics.TOP | Graphics.LEFT);
         }
         interfaces.color(4);
 
