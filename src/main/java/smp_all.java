@@ -11,6 +11,10 @@ import javax.microedition.lcdui.TextBox;
 
 public class smp_all
 {
+	/**
+	 * Flags here hold only 0 or -1 and are toggled with ~, so ~flag is nonzero exactly when flag is 0.
+	 * Storing 1 would make ~flag nonzero in both states.
+	 */
 	public static int pause = 0;
 	public static int key_lock = 0;
 
@@ -2986,11 +2990,6 @@ if(key_lock!=-1)
 	
 }
 
-/**
- * Flags here hold only 0 or -1 and are toggled with ~, so ~flag is nonzero exactly when flag is 0.
- * Storing 1 would make ~flag nonzero in both states.
- */
-
     public static String normalstrskin(String in_s)throws Exception
     {
     String eds=new String();
@@ -3292,11 +3291,6 @@ if(key_lock!=-1)
     }
 
 /**
- * Static UI state shared by the settings menu and the go-to-minute dialog, including the key codes
- * that both compare against.
- */
-
-/**
  * Settings menu with 20 rows. It redraws, waits for one key, applies it, and repeats until the red
  * key or the right soft key is pressed. It saves the settings only on that exit.
  */
@@ -3553,12 +3547,6 @@ public static void drawgoposmenu() throws Exception{
 		}
 	interfaces.scr=1;}
 }
-
-//------------------------------------------------------
-//------------------------------------------------------
-//-------- Class smp_all -------------------------------
-//------------------------------------------------------
-//------------------------------------------------------
 
 //----- Internat ----------------------------
 public static void drawsetbackgroundimage() throws Exception{
@@ -3876,12 +3864,6 @@ public static void drawskinselect() throws Exception{
   }
   interfaces.kc=0;
 }
-//------------------------------------------------------
-//------------------------------------------------------
-//-------- Class smp_all -------------------------------
-//------------------------------------------------------
-//------------------------------------------------------
-
 /**
  * Static screens for the appearance menu, text entry, and the playlist load and save lists. Menu
  * and list positions are 1-based.
