@@ -14,14 +14,15 @@ import org.junit.Test;
 
 /**
  * Playback through the program's own code: the player screen's keys (plpos 4 is play/pause, 1 and 3
- * seek while held), endtrack in the four modes, the main loop's handling of FW.MP, and the removal
- * of a missing file. Tracks are WAVs made here; the stand-in player keeps their time.
+ * seek while held), endtrack in the four modes, the main loop's handling of FW.MP and of the video
+ * screen, and the removal of a missing file. Tracks are WAVs (and an mp4) made here; the stand-in
+ * player keeps their time.
  */
 public class PlayerTest
 {
     static final String A = "0:/Sounds/a.wav", B = "0:/Sounds/b.wav", LONG = "0:/Sounds/long.wav",
             ADPCM = "0:/Sounds/adpcm.wav", FACT = "0:/Sounds/fact.wav", NONE = "0:/Sounds/none.wav",
-            MP3 = "0:/Sounds/cbr.mp3";
+            MP3 = "0:/Sounds/cbr.mp3", VIDEO = "0:/Sounds/clip.mp4";
 
     @BeforeClass
     public static void startPhone() throws Exception
@@ -44,6 +45,12 @@ public class PlayerTest
             byte[] mp3 = new byte[160000];
             mp3[0] = (byte) 0xff; mp3[1] = (byte) 0xfb; mp3[2] = (byte) 0x90;
             Phone.put(MP3, mp3);
+            // an mp4 of one video track (160x120, 20 s): a moov box with mvhd and a trak whose
+            // tkhd gives the size and hdlr the kind
+            byte[] mvhd = box("mvhd", ByteBuffer.allocate(20).putInt(12, 1000).putInt(16, 20000).array());
+            byte[] tkhd = box("tkhd", ByteBuffer.allocate(84).putInt(76, 160 << 16).putInt(80, 120 << 16).array());
+            byte[] trak = box("trak", tkhd, box("mdia", box("hdlr", "\0\0\0\0\0\0\0\0vide".getBytes())));
+            Phone.put(VIDEO, box("moov", mvhd, trak));
         }
         catch (Exception e)
         {
@@ -62,6 +69,16 @@ public class PlayerTest
         if (fact) b.putShort((short) 2).putShort((short) 505).put("fact".getBytes()).putInt(4).putInt(n);
         b.put("data".getBytes()).putInt(n);
         while (b.hasRemaining()) b.put((byte) 0x80);
+        return b.array();
+    }
+
+    // An mp4 box: its size and type, then the parts.
+    static byte[] box(String type, byte[]... parts)
+    {
+        int n = 8;
+        for (byte[] p : parts) n += p.length;
+        ByteBuffer b = ByteBuffer.allocate(n).putInt(n).put(type.getBytes());
+        for (byte[] p : parts) b.put(p);
         return b.array();
     }
 
@@ -189,6 +206,22 @@ public class PlayerTest
             smp_all.pause = 0;
             interfaces.cx75 = 0;
         }
+    }
+
+    // Screen 10's keys are read by the main loop: red leaves it with the video playing on, green on
+    // the player shows it again, and right goes on to the next track.
+    @Test
+    public void aVideoPlaysOnItsOwnScreenWhoseKeysLeaveItOrChangeTrack() throws Exception
+    {
+        play(1, 1, VIDEO, A);
+        assertTrue(Phone.until(() -> interfaces.scr == 10, 2000));
+        Phone.press(Phone.RED);
+        assertTrue(Phone.until(() -> interfaces.scr == 1, 1000));
+        assertEquals(1, configuration.playing);
+        Phone.press(Phone.GREEN);
+        assertTrue(Phone.until(() -> interfaces.scr == 10, 1000));
+        Phone.press(Phone.RIGHT);
+        assertTrue(Phone.until(() -> interfaces.scr == 1 && configuration.playing == 2 && playing(), 2000));
     }
 
     @Test
