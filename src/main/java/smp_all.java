@@ -1745,8 +1745,10 @@ public static void drawoperationmenu(int fm_strx) throws Exception
 				} else {
 					if ((ext.compareTo("smp") == 0) | (ext.compareTo("m3u") == 0)) {
 						loadplaylist(path + f);
-						configuration.playing = configuration.lpos;
-						playfile(configuration.playlist[configuration.playing - 1]);
+						if (configuration.npf > 0) {
+							configuration.playing = configuration.lpos;
+							playfile(configuration.playlist[configuration.playing - 1]);
+						}
 					} else {
 						if (ext.compareTo("col") == 0) {
 							configuration.loadcolors(filesystem.fmdir + filesystem.files[filesystem.fm_pos - 1]);
@@ -3598,7 +3600,7 @@ public static void drawsetbackgroundimage() throws Exception{
 //>>Exit
    if((interfaces.kc==red_key)|(interfaces.kc==r_soft))break;
 //>>EnterDir
-   if((interfaces.kc==53)|(interfaces.kc==j_center)|(interfaces.kc==l_soft)){
+   if(((interfaces.kc==53)|(interfaces.kc==j_center)|(interfaces.kc==l_soft))&((filesystem.nfiles+filesystem.ndirs)>0)){
       f1=filesystem.mf_pos>filesystem.ndirs;
       //----------------------------------
       //>>> Change Dir
@@ -4351,6 +4353,7 @@ public static void drawskinselect() throws Exception{
         configuration.npf = 0;
         smp_all.m_pos = 0;
         configuration.playing = 0;
+        configuration.lpos = 1;
         String tmp_utf = Lib_sfs.read_utf(playlist);
 
         tmp_utf = smp_all.trim_utf(tmp_utf);

@@ -261,6 +261,58 @@ public class FileSystemTest
         assertEquals(2, configuration.npf);
     }
 
+    // Opened in the file manager, a playlist file plays an entry of its own list: an .m3u its first
+    // (the old list's cursor stood on 4), an empty one none.
+    @Test
+    public void aPlaylistFileOpenedInTheFileManagerPlaysAnEntryOfItsOwn() throws Exception
+    {
+        Phone.put("0:/W/a.wav", PlayerTest.wav(1, 1.2, false));
+        Phone.put("0:/W/b.wav", PlayerTest.wav(1, 1.2, false));
+        put("0:/W/two.m3u", "#EXTM3U\r\n0:/W/b.wav\r\n0:/W/a.wav\r\n");
+        put("0:/W/none.m3u", "");
+        configuration.npf = 0;
+        for (int i = 0; i < 4; i++) smp_all.addfiletolist("0:/W/a.wav");
+        configuration.lpos = 4;
+        fileManager("0:/", "W/");
+        pick(() -> filesystem.fm_pos, "two.m3u");
+        Phone.press(Phone.CENTER);
+        waitFor(() -> configuration.playing == 1 && Lib_wwm.is_playing() == 1);
+        assertArrayEquals(new String[] {"0:/W/b.wav", "0:/W/a.wav"}, playlist());
+        pick(() -> filesystem.fm_pos, "none.m3u");
+        Phone.press(Phone.CENTER, Phone.UP); // UP is read once the opening is over
+        assertEquals(0, configuration.npf);
+        assertEquals(0, configuration.playing);
+        assertEquals(0, Lib_wwm.is_playing());
+    }
+
+    // The background picture picker takes nothing in an empty folder and answers keys after it.
+    @Test
+    public void theBackgroundPickerStaysInAnEmptyFolderThenTakesAPicture() throws Exception
+    {
+        Phone.file("0:/E").mkdirs();
+        Phone.put("0:/Pictures/p.png", FileSystemTest.class.getResourceAsStream("/null_image.png").readAllBytes());
+        Phone.press(Phone.RSOFT);
+        moveTo(() -> smp_all.mmpos, 3);
+        Phone.press(Phone.CENTER); // Конфигурации
+        moveTo(() -> smp_all.cm_pos, 1);
+        Phone.press(Phone.CENTER); // Внешний вид проги
+        moveTo(() -> smp_all.im_pos, 1);
+        Phone.press(Phone.CENTER); // Картинка на фон
+        pickerToPhoneMemory();
+        pick(() -> filesystem.mf_pos, "E/");
+        Phone.press(Phone.CENTER);
+        waitFor(() -> filesystem.curdir.equals("0:/E/"));
+        Phone.press(Phone.CENTER, Phone.LSOFT, Phone.LEFT);
+        waitFor(() -> filesystem.curdir.equals("0:/"));
+        pick(() -> filesystem.mf_pos, "Pictures/");
+        Phone.press(Phone.CENTER);
+        waitFor(() -> filesystem.curdir.equals("0:/Pictures/"));
+        pick(() -> filesystem.mf_pos, "p.png");
+        Object before = configuration.bgi;
+        Phone.press(Phone.CENTER);
+        waitFor(() -> configuration.bgi != before && configuration.bgp.equals("0:/Pictures/p.png"));
+    }
+
     @Test
     public void newFolderTakesItsNameWithOrWithoutTheSlash() throws Exception
     {
