@@ -102,6 +102,18 @@ public class FileSystemTest
         }
     }
 
+    // From the player, chooses item n of Главное меню, Конфигурации, Внешний вид проги.
+    static void appearance(int n) throws Exception
+    {
+        Phone.press(Phone.RSOFT);
+        moveTo(() -> smp_all.mmpos, 3);
+        Phone.press(Phone.CENTER);
+        moveTo(() -> smp_all.cm_pos, 1);
+        Phone.press(Phone.CENTER);
+        moveTo(() -> smp_all.im_pos, n);
+        Phone.press(Phone.CENTER);
+    }
+
     // Chooses item n of the file manager's Operations menu (1 paste, 2 copy, 3 move).
     static void operation(int n) throws Exception
     {
@@ -291,13 +303,7 @@ public class FileSystemTest
     {
         Phone.file("0:/E").mkdirs();
         Phone.put("0:/Pictures/p.png", FileSystemTest.class.getResourceAsStream("/null_image.png").readAllBytes());
-        Phone.press(Phone.RSOFT);
-        moveTo(() -> smp_all.mmpos, 3);
-        Phone.press(Phone.CENTER); // Конфигурации
-        moveTo(() -> smp_all.cm_pos, 1);
-        Phone.press(Phone.CENTER); // Внешний вид проги
-        moveTo(() -> smp_all.im_pos, 1);
-        Phone.press(Phone.CENTER); // Картинка на фон
+        appearance(1); // Картинка на фон
         pickerToPhoneMemory();
         pick(() -> filesystem.mf_pos, "E/");
         Phone.press(Phone.CENTER);
@@ -449,13 +455,7 @@ public class FileSystemTest
     @Test
     public void colourSchemeSavedAsColLoadsBack() throws Exception
     {
-        Phone.press(Phone.RSOFT);
-        moveTo(() -> smp_all.mmpos, 3);
-        Phone.press(Phone.CENTER); // Конфигурации
-        moveTo(() -> smp_all.cm_pos, 1);
-        Phone.press(Phone.CENTER); // Внешний вид проги
-        moveTo(() -> smp_all.im_pos, 11);
-        Phone.press(Phone.CENTER); // Сохр./Загр. цвета
+        appearance(11); // Сохр./Загр. цвета
         pickerToPhoneMemory();
         int[][] saved = new int[9][];
         for (int i = 0; i < 9; i++)
